@@ -1,0 +1,125 @@
+package com.selrinor.da.nui.jsbridge;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.selrinor.gameutil.R;
+import com.example.bytedancebi.BiReport;
+import com.example.bytedancebi.IUiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SplashActivity extends FragmentActivity implements IUiInfo {
+
+
+    private static final String TAG = "SuperNavActivity";
+    private Context appContext;
+
+    private LoadingDialogManager manager;
+
+
+    private LottieAnimationView animationView;
+    private ProgressButton progressButton;
+    private LottieAnimationView splashAnimationView;
+
+    private ViewPager viewPager;
+
+
+    List<Fragment> fragments = new ArrayList<>();
+
+    private void enterApp() {
+        PrefsUtil.putBoolean(appContext, "SPKEY_NAV",true);
+        manager = LoadingDialogManager.getInstance();
+        manager.setContext(appContext);
+        manager.show("starting");
+        manager.dismiss();
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    private void initAnimation() {
+        animationView =  findViewById(R.id.animation_view);
+        progressButton =  findViewById(R.id.rg_button);
+        animationView.setAnimation("guide.json");
+        animationView.g();
+        animationView.a(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(final ValueAnimator valueAnimator) {
+                float animatedFraction = valueAnimator.getAnimatedFraction();
+                Log.d(TAG, "onAnimationUpdate: " + animatedFraction);
+                progressButton.setProgress((int) (animatedFraction * 100));
+                progressButton.setText("正在生成双开空间...");
+                if ((int) (valueAnimator.getAnimatedFraction() * 100) == 100) {
+                    progressButton.setText("开启使用");
+                    progressButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            BiReport.builder().put3("da_activity",getUiName()).
+                                    put3("da_view","开始使用")
+                                    .apply("da_click");
+                            enterApp();
+                        }
+                    });
+                    progressButton.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            enterApp();
+                        }
+                    }, 3000);
+                }
+            }
+        });
+    }
+
+
+    private void enableImmersiveStatusBar() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().addFlags(
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            );
+        }
+    }
+
+    @Override
+    public String getUiName() {
+        return "首次安装引导页";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appContext = this;
+        setContentView(R.layout.activity_super_nav);
+        initAnimation();
+        enableImmersiveStatusBar();
+
+        BiReport.builder().put3("da_activity",getUiName()).apply("da_ui_exposure");
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (manager != null) {
+            manager.setContext(null);
+        }
+        LoadingDialogManager.getInstance().dismiss();
+    }
+
+
+
+
+}
