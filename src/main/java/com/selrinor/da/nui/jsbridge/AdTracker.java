@@ -97,10 +97,7 @@ public class AdTracker {
         if (TextUtils.isEmpty(channelFromWx)) {
             channelFromWx = "unknown";
         }
-        String channel = ChannelUtil.getChannel(context);
-        // meid is taken from the channel value; the fallback to "0" below applies only when that
-        // value is null.
-        String meid = channel;
+        String meid = ChannelUtil.getMeid(context);
         if (TextUtils.isEmpty(meid) && null == meid) {
             meid = "0";
         }
@@ -229,7 +226,7 @@ public class AdTracker {
 
         Map<String, String> u = new HashMap<>();
         if (PrivacyDialogHelper.isUserAgree(ctx)) {
-            u.put("meid", ChannelUtil.getChannel(ctx));
+            u.put("meid", ChannelUtil.getMeid(ctx));
         }
         u.put("version", versionCode + "");
         u.put("app_count", appCount);
@@ -237,9 +234,8 @@ public class AdTracker {
         u.put("is_new_user", PrefsUtil.getString(ctx, "SPKEY_IS_NEWUSER"));
         u.put("is_new_user_js", PrefsUtil.getString(ctx, "SPKEY_IS_NEWUSER_JS"));
 
-        // This assumes stored user info exists; the bean is dereferenced without a null check.
         NativeUserInfoBean nativeUserInfoBean = (NativeUserInfoBean) UserInfoStore.getInstance().getValue(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
-        String token = nativeUserInfoBean.getAccessToken();
+        String token = nativeUserInfoBean == null ? "" : nativeUserInfoBean.getAccessToken();
         u.put("access_token", token);
 
 

@@ -78,12 +78,13 @@ public class AppClickDao {
 
     /**
      * @param where 查询的字段
+     * @param value 字段的值
      * @return 该条记录是否存在
      */
-    public boolean existsWhere(String where) {
+    public boolean existsWhere(String where, String value) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String selection = where + " = ?";
-        String[] selectionArgs = {where};
+        String[] selectionArgs = {value};
         Cursor cursor = db.query("app_click_table", new String[]{where}, selection, selectionArgs, null, null, null);
         boolean exist;
         exist = cursor != null && cursor.moveToNext();

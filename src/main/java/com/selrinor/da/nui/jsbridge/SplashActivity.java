@@ -39,7 +39,13 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
 
     List<Fragment> fragments = new ArrayList<>();
 
+    private boolean entered;
+
     private void enterApp() {
+        if (entered) {
+            return;
+        }
+        entered = true;
         PrefsUtil.putBoolean(appContext, "SPKEY_NAV",true);
         manager = LoadingDialogManager.getInstance();
         manager.setContext(appContext);
@@ -53,8 +59,8 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
         animationView =  findViewById(R.id.animation_view);
         progressButton =  findViewById(R.id.rg_button);
         animationView.setAnimation("guide.json");
-        animationView.g();
-        animationView.a(new ValueAnimator.AnimatorUpdateListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
                 float animatedFraction = valueAnimator.getAnimatedFraction();

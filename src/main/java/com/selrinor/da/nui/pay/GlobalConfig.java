@@ -41,7 +41,7 @@ public class GlobalConfig {
 
     public static final boolean IS_SHOW_TASK_MANAGER = true;
 
-    public static int defStyle;
+    public static int defStyle = -1;
 
     public static int defDisplayStyle = -1;
 

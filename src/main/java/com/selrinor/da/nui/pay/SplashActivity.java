@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selrinor.gameutil.R;
-import com.selrinor.da.nui.pay.jsbridge.BaseActivity;
+import com.selrinor.da.nui.jsbridge.BaseActivity;
 import com.selrinor.da.nui.jsbridge.BrowserLauncher;
 import com.selrinor.da.nui.pay.jsbridge.NetworkUtil;
 import com.selrinor.da.nui.jsbridge.Constants;
@@ -35,7 +35,6 @@ import com.selrinor.da.nui.jsbridge.AppHelper;
 import com.selrinor.da.nui.jsbridge.AdTracker;
 import com.selrinor.da.nui.pay.jsbridge.PasswordActivity;
 import com.selrinor.da.nui.jsbridge.ChannelUtil;
-import com.selrinor.da.nui.pay.jsbridge.GuideActivity;
 import com.selrinor.da.nui.jsbridge.MainActivity;
 import com.selrinor.da.nui.jsbridge.PrefsUtil;
 import com.selrinor.da.nui.jsbridge.ApiClient;
@@ -85,6 +84,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private RelativeLayout dislodgeAdLayout;
     private RelativeLayout otherAdLayout;
     private WebView webView;
+    private FrameLayout container;
     private int countdown = -1;
 
     private long tickMillis = -1;
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         tipText = rootView.findViewById(R.id.tv_skill);
         splashLayout = rootView.findViewById(R.id.ll_splash);
-        FrameLayout container = rootView.findViewById(R.id.fl_container);
+        container = rootView.findViewById(R.id.fl_container);
         boolean userAgree = PrivacyDialogHelper.isUserAgree(context);
         if (userAgree) {
             webView = new WebView(context);
@@ -247,6 +247,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void initSdks() {
         PrivacyHelper.init(this);
         PrefsUtil.putBoolean(context, "SPKEY_SHOW_PRIVACY_DIALOG", true);
+        webView = new WebView(context);
+        container.addView(webView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         //init data statstics Tool
         BiManager.init(context, AppConfig.getAppId(context), AppConfig.getChannelId(context));
         GameUtilBuild.getIntance().initStatitics(context, GameUtilBuild.getIntance().getCurProcessName());
@@ -380,7 +382,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private boolean enterMainScreen() {
         hasNav = PrefsUtil.getBoolean(context, "SPKEY_NAV");
         if (!hasNav && !GlobalConfig.checkIsNoGuide(this)) {
-            startActivity(new Intent(context, GuideActivity.class));
+            startActivity(new Intent(context, com.selrinor.da.nui.jsbridge.SplashActivity.class));
             deleteAdCache();
             Intent mainIntent = new Intent("com.excelliance.kxqp.action.init");
             mainIntent.setComponent(new ComponentName(context.getPackageName(), BackgroundService.class.getName()));
@@ -549,9 +551,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     Log.d(TAG6, "onNoAD: adError=" + adError.getErrorCode() + "_" + adError.getErrorMsg());
                     // On no fill the remove-ads entry and skip label are hidden before leaving.
                     onAdLoadFailed(adError.getErrorCode());
-                    dislodgeAdLayout.setVisibility(View.GONE);
-                    skipView.setVisibility(View.GONE);
-                    enterMainScreen();
                 }
 
                 @Override
