@@ -217,6 +217,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         updateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_about_update);
         logoutButton = rootView.findViewById(R.id.bt_me_logout);
         rootView.findViewById(R.id.tv_grade).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_notice_setting).setOnClickListener(this);
     }
 
     @Override
@@ -329,7 +330,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 });
                 break;
             case R.id.tv_notice_setting:
-                context.startActivity(new Intent(context, NoticeSettingActivity.class));
+                context.startActivity(new Intent(context, AuthoritySetActivity.class));
                 break;
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.selrinor.da.nui.pay.BaseListAdapter;
 import com.torsarix.nui.yhsuper.bean.AppInfoBean;
-import com.pubg.lxnb.R;
+import com.selrinor.gameutil.R;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class AppSelectDialog {
                 // A new row view is inflated for every call and convertView is ignored, so rows
                 // are never recycled.
                 final View item = LayoutInflater.from(context)
-                        .inflate(com.px.R.style.Base_Widget_AppCompat_ProgressBar, null);
+                        .inflate(R.layout.item_app_select, null);
                 ImageView iv = item.findViewById(R.id.iv_appIcon);
 
                 TextView tv = item.findViewById(R.id.tv_appName);
@@ -144,7 +144,7 @@ public class AppSelectDialog {
                         block = true;
                         break;
                 }
-                if (block) {
+                if (block && event.getAction() == KeyEvent.ACTION_UP) {
                     if (listener != null) {
                         listener.onBackPressed(list);
                     }

@@ -16,13 +16,13 @@ import com.selrinor.gameutil.GameUtil
 import com.selrinor.da.nui.pay.OkNetUtil
 import com.selrinor.da.nui.ara40lhg.logutil.LogUtil
 import com.selrinor.da.nui.pay.jsbridge.ApiUrls
-import com.selrinor.da.nui.pay.jsbridge.BaseActivity
+import com.selrinor.da.nui.jsbridge.BaseActivity
 import com.selrinor.da.nui.jsbridge.Constants
 import com.selrinor.da.nui.pay.jsbridge.ObjectCache
 import com.selrinor.da.nui.jsbridge.ToastUtil
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean
 import com.excelliance.kxqp.util.ChannelUtil
-import com.pubg.lxnb.R
+import com.selrinor.gameutil.R
 
 import java.io.File
 
@@ -34,11 +34,11 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     private var userName: String = ""
     private var phoneName = "未绑定"
     private lateinit var tvDownloadInfo: TextView
-    private lateinit var regesterTime: String
+    private var regesterTime: String = ""
     private var reviewUi = false
 
     @Override
-    override fun resView(): View {
+    override fun getLayoutView(): View {
         return LayoutInflater.from(this).inflate(R.layout.activity_user_info_manager, null)
     }
 
@@ -87,7 +87,7 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
                 )
                 var url = if (Build.VERSION.SDK_INT >= 24) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    GameUtil.getUriForFile(v.context.applicationContext, file)
+                    GameUtil.getFileUri(v.context.applicationContext, file)
                 } else {
                     Uri.fromFile(file)
                 }
@@ -137,8 +137,6 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun writeUserInfoToLocal(context: Context) {
-        // regesterTime is lateinit and set only when the user-info response parses; tapping apply
-        // download before that throws UninitializedPropertyAccessException.
         val userInfo: String = "用户名称：${userName}\n手机号：${phoneName}\n注册时间：${regesterTime}"
         val file: File = File(getUserInfoFileName(context))
         // An older export is removed first so the text always reflects the current fields rather
