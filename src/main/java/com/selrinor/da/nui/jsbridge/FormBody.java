@@ -51,7 +51,7 @@ public class FormBody extends RequestBody {
     public static class Builder {
         private Map<String,String> params = new HashMap<String,String>();
         public Builder add(String name,String value) {
-           if(params.size() > MAX_SIZE) {
+           if(params.size() >= MAX_SIZE) {
                throw new IndexOutOfBoundsException(" \u7487\u950b\u7730\u9359\u509b\u669f\u6769\u56e7\ue63f");
            }
             HttpUtils.checkParam(name,value);

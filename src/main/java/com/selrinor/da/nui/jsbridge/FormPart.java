@@ -26,9 +26,9 @@ public abstract class FormPart {
 
             @Override
             public void writeTo(DataOutputStream out) throws IOException {
-                out.writeBytes(getHeader());
+                out.write(getHeader().getBytes("UTF-8"));
                 out.writeBytes("\r\n");
-                out.writeBytes(value);
+                out.write(value.getBytes("UTF-8"));
                 out.writeBytes("\r\n");
             }
 
@@ -60,7 +60,7 @@ public abstract class FormPart {
 
             @Override
             public void writeTo(DataOutputStream out) throws IOException {
-                out.writeBytes(getHeader());
+                out.write(getHeader().getBytes("UTF-8"));
                 out.writeBytes("Content-Type: ");
                 out.writeBytes(getContentType());
                 out.writeBytes("\r\n");

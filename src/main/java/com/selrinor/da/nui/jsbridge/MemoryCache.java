@@ -22,7 +22,6 @@ public final class MemoryCache implements Cache {
     @Override
     public void clear() {
         cache.evictAll();
-        cache = null;
     }
 
     @Override

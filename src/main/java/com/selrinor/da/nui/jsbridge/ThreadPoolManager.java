@@ -350,7 +350,7 @@ public class ThreadPoolManager {
                                     r.run();
                                 }catch(Exception e) {
                                     e.printStackTrace();
-                                    Log.e(threadPoolTag,("ThreadPoolRecycler/SerialWorker run:" + e.toString()));
+                                    Log.e(threadPoolTag,("ThreadPoolRecycler/" + queueWorkerName + " run:" + e.toString()));
                                     throw new RuntimeException(e);
                                 }
                             }
@@ -359,9 +359,7 @@ public class ThreadPoolManager {
                 },
                 new java.util.concurrent.ThreadPoolExecutor.DiscardPolicy()
             );
-            // Registered under the key "single", not "queue". Its worker log message also uses the
-            // SerialWorker label.
-            poolRegistry.put("single",new WeakReference<>(queuePool));
+            poolRegistry.put("queue",new WeakReference<>(queuePool));
         }
         return queuePool;
     }
@@ -387,7 +385,7 @@ public class ThreadPoolManager {
 				                    r.run();
                                 }catch(Exception e) {
                                     e.printStackTrace();
-                                    Log.e(threadPoolTag,("ThreadPoolRecycler/SerialWorker run:" + e.toString()));
+                                    Log.e(threadPoolTag,("ThreadPoolRecycler/" + adWorkerName + " run:" + e.toString()));
                                     throw new RuntimeException(e);
                                 }
                             }
