@@ -1,5 +1,7 @@
 package com.selrinor.da.nui.jsbridge;
 
+import android.util.Log;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +23,7 @@ public class ResponseBody {
                     out.write(buffer, 0, size);
                 }
             } catch (IOException e) {
-                Logger.log(Logger.TAG_RESPONSE, e.toString());
+                Log.w("ResponseBody", "body cut short: " + e);
             }
         }
         bytes = out.toByteArray();
