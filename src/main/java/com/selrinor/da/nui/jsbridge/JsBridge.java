@@ -32,8 +32,7 @@ import cn.smssdk.SMSSDK;
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.pay.PrivacyDialogHelper;
 import com.selrinor.da.nui.pay.PayCallback;
-import com.selrinor.da.nui.pay.ChannelInfo;
-import com.selrinor.da.nui.ara40lhg.style.ResourceUtil;
+import com.selrinor.gameutil.GameUtil;
 import com.torsarix.nui.yhsuper.bean.InviteShareSuccBean;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -57,13 +56,22 @@ import retrofit2.Response;
 
 public class JsBridge {
     private static final String TAG = "JavaScriptInterface";
+    private static final String logTag = "JavaScriptInterfaceWebFragment";
     private Context context;
     private Activity activity;
+    //与web的交互回调接口
+    private WebCallback webCallback;
     private WebView webView;
 
     public JsBridge(Context context, Activity activity, WebView webView) {
         this.context = context;
         this.activity = activity;
+        this.webView = webView;
+    }
+
+    public JsBridge(Context context, WebCallback webCallback, WebView webView) {
+        this.context = context;
+        this.webCallback = webCallback;
         this.webView = webView;
     }
 
@@ -81,6 +89,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void startLogin(int requestCode, String params,boolean isShowOtherLogin) {
+        Log.d(logTag, "webUrl = " + params);
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("url", params);
         intent.putExtra("isShowOtherLogin", isShowOtherLogin);
@@ -151,9 +160,17 @@ public class JsBridge {
 
     @JavascriptInterface
     public void refreshWebView() {
-        if (activity instanceof BrowserLauncher) {
-            ((BrowserLauncher) activity).onRefresh();
-        }
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity instanceof BrowserLauncher) {
+                    ((BrowserLauncher) activity).onRefresh();
+                }
+                if (webCallback != null) {
+                    webCallback.onRefresh();
+                }
+            }
+        });
     }
 
 
@@ -165,6 +182,9 @@ public class JsBridge {
             public void run() {
                 if (activity instanceof BrowserLauncher) {
                     ((BrowserLauncher) activity).goBack();
+                }
+                if (webCallback != null) {
+                    webCallback.goBack();
                 }
             }
         });
@@ -183,6 +203,14 @@ public class JsBridge {
             });
 
         }
+        if (webCallback != null) {
+            ThreadUtil.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    webCallback.setRefreshEnabled(enable);
+                }
+            });
+        }
     }
 
     @JavascriptInterface
@@ -196,10 +224,10 @@ public class JsBridge {
             req.path = path;
         }
         //可选打开 开发版，体验版和正式版
-        int wxxcxType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        int wxxcxType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         switch (xcxType) {
             case 0:
-                wxxcxType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                wxxcxType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 break;
             case 1:
                 wxxcxType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
@@ -224,6 +252,9 @@ public class JsBridge {
                 if (activity instanceof BrowserLauncher) {
                     ((BrowserLauncher) activity).setToolbarVisibility(stytle);
                 }
+                if (webCallback != null) {
+                    webCallback.setToolbarVisibility(stytle);
+                }
             }
         });
 
@@ -239,6 +270,9 @@ public class JsBridge {
                 if (activity instanceof BrowserLauncher) {
                     ((BrowserLauncher) activity).setToolbar(visibility1, immersionStyle1);
                 }
+                if (webCallback != null) {
+                    webCallback.setToolbarStyle(visibility1, immersionStyle1);
+                }
             }
         });
 
@@ -246,25 +280,22 @@ public class JsBridge {
 
 
     @JavascriptInterface
-    public void wxParam(String param) {
-        Log.d(TAG, "wxParam: data = " + param + ", mArticleActivity = " + activity);
-        if (activity == null || TextUtils.isEmpty(param)) {
-            return;
-        }
-        try {
-            param = CryptoUtil.encrypt(param, "CHANGE_ME_KEY_16");
-
-            Map<String, Object> params = new HashMap<>();
-            params.put("data", param);
-
-            PayManager.getInstance(activity).pay(activity, params, new PayCallback() {
-                @Override
-                public void onPayFinish(int status, int where, String reserved) {
-                    Log.d(TAG, "onPayFinish: type = " + status + ", result = " + where + ", payId = " + reserved);
-                }
-            });
-        } catch (Exception e) {
-            e.printStackTrace();
+    public void wxParam(String payParam) {
+        Log.d(logTag, "wxParam: data = " + payParam + ", context = " + context);
+        if (context != null && !TextUtils.isEmpty(payParam)) {
+            try {
+                String data = CryptoUtil.encrypt(payParam, "PLACEHOLDER_KEY_");
+                Map<String, Object> param = new HashMap<>();
+                param.put("data", data);
+                PayManager.getInstance(context).pay((Activity) context, param, new PayCallback() {
+                    @Override
+                    public void onPayFinish(int payType, int result, String msg) {
+                        Log.d(logTag, "onPayFinish: type = " + payType + ", result = " + result + ", payId = " + msg);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -304,7 +335,7 @@ public class JsBridge {
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                LoadingDialog.show(context);
+                LoadingUtil.show(context);
                 requestInviteShareSuccess(shareId);
             }
 
@@ -400,6 +431,9 @@ public class JsBridge {
                 if (activity instanceof BrowserLauncher) {
                     ((BrowserLauncher) activity).share(shareImgUrl, url, "");
                 }
+                if (webCallback != null) {
+                    webCallback.share(shareImgUrl, url, "");
+                }
             }
         });
     }
@@ -413,6 +447,9 @@ public class JsBridge {
                 if (activity instanceof BrowserLauncher) {
                     ((BrowserLauncher) activity).share(shareImgUrl, url, imageData);
                 }
+                if (webCallback != null) {
+                    webCallback.share(shareImgUrl, url, imageData);
+                }
             }
         });
     }
@@ -420,9 +457,17 @@ public class JsBridge {
 
     @JavascriptInterface
     public void cleanWebViewHistory() {
-        if (activity instanceof BrowserLauncher) {
-            ((BrowserLauncher) (activity)).clearHistory(true);
-        }
+        ThreadUtil.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (activity instanceof BrowserLauncher) {
+                    ((BrowserLauncher) (activity)).clearHistory(true);
+                }
+                if (webCallback != null) {
+                    webCallback.clearHistory(true);
+                }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -432,7 +477,8 @@ public class JsBridge {
 
     @JavascriptInterface
     public void resumeLogin() {
-        new AppHelper().logout(context);
+        AppHelper appHelper = new AppHelper();
+        appHelper.onLoginSuccess(context);
         Intent intent = new Intent("SK_LOGIN_SUCCESS");
         context.sendBroadcast(intent);
     }
@@ -450,10 +496,10 @@ public class JsBridge {
                 jb.put("aid", ChannelUtil.getAid(context));
                 jb.put("imei", ChannelUtil.getImei(context));
             }
-            jb.put("chid", ChannelInfo.getInstance(context).getChannelId());
-            jb.put("subchid", ChannelInfo.getInstance(context).getSubChannelId());
-            jb.put("vercode", AppVersionUtil.getVersionCode(context));
-            jb.put("vername", AppVersionUtil.getVersionName(context));
+            jb.put("chid", GameUtil.getMainChannel(context));
+            jb.put("subchid", GameUtil.getSubChannel(context));
+            jb.put("vercode", GameUtil.getAppVersionCode(context));
+            jb.put("vername", GameUtil.getAppVersionName(context));
             jb.put("manufacturer", URLEncoder.encode(Build.MANUFACTURER, "UTF-8").replaceAll("\\+", "%20"));
             jb.put("model", Build.MODEL);
             jb.put("product", Build.PRODUCT);
@@ -472,7 +518,7 @@ public class JsBridge {
     @JavascriptInterface
     public String getApkName() {
         String apkName = "";
-        String appName = AppNameUtil.getAppName(context, context.getPackageName());
+        String appName = GameUtil.getAppLabel(context, context.getPackageName());
         if (!TextUtils.isEmpty(appName)) {
             apkName = appName;
         } else {
@@ -588,7 +634,7 @@ public class JsBridge {
         call.enqueue(new Callback<InviteShareSuccBean>() {
             @Override
             public void onResponse(Call<InviteShareSuccBean> call, Response<InviteShareSuccBean> response) {
-                LoadingDialog.dismiss();
+                LoadingUtil.dismiss();
                 if (response.isSuccessful()) {
                     final InviteShareSuccBean succBean = response.body();
                     if (succBean != null) {
@@ -613,7 +659,7 @@ public class JsBridge {
 
             @Override
             public void onFailure(Call<InviteShareSuccBean> call, Throwable t) {
-                LoadingDialog.dismiss();
+                LoadingUtil.dismiss();
                 showInviteRewardDialog();
             }
         });

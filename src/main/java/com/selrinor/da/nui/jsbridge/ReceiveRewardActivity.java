@@ -11,6 +11,7 @@ import com.selrinor.gameutil.R;
 import com.torsarix.nui.yhsuper.bean.InviteShareSuccBean;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -120,7 +121,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         }
         boolean isLogin = PrefsUtil.getBoolean(context, "SPKEY_ISLONGIN");
         if (isLogin) {
-            NativeUserInfoBean loginBean = (NativeUserInfoBean) JsonCache.getInstance().getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
+            NativeUserInfoBean loginBean = (NativeUserInfoBean) JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
             // The loading dialog is shown once before either request. Each request dismisses it in
             // both onFailure and onResponse, so every outcome closes it.
             LoadingUtil.show(context);
@@ -168,7 +169,9 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-
+        params = new HashMap<>();
+        params.put("refer_code", getIntent().getStringExtra("refer_code"));
+        params.put("type", getIntent().hasExtra("type") ? getIntent().getIntExtra("type", 0) : null);
     }
 
     @Override

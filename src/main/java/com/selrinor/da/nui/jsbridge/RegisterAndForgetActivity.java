@@ -241,12 +241,12 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
         String agreementStr = getString(R.string.user_protocol);
         int agreementStart = noticeStr.indexOf(agreementStr);
         int agreementEnd = agreementStart + agreementStr.length();
-        noticeSpan.setSpan(polclickableSpan, agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        noticeSpan.setSpan(proclickableSpan, agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         String policeText = getString(R.string.privacy_police);
         int policeStart = noticeStr.indexOf(policeText);
         int policeEnd = policeStart + policeText.length();
-        noticeSpan.setSpan(proclickableSpan, policeStart, policeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        noticeSpan.setSpan(polclickableSpan, policeStart, policeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(noticeSpan);
