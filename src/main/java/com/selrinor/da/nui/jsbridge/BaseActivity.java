@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.pay.ResourceLookup;
-import com.selrinor.da.nui.pay.util.ScreenUtil;
 
 import java.lang.reflect.Method;
 
