@@ -464,7 +464,7 @@ public class GameUtil
 		Bitmap changedBitmap = Bitmap.createBitmap(width + border, width + border, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(changedBitmap);
 		Rect dst = new Rect( 0, 0, changedBitmap.getWidth() - border, changedBitmap.getHeight() - border );
-		Rect src = new Rect( 0, 0, changedBitmap.getWidth() , changedBitmap.getHeight());
+		Rect src = new Rect( 0, 0, icon.getWidth() , icon.getHeight());
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setFilterBitmap(true);
 
@@ -2146,8 +2146,7 @@ public class GameUtil
 		{
 			new File(out).getParentFile().mkdirs();
 		}
-		// Guessing is used only when sourceDir could not be read or does not exist. Note that the
-		// copy below still reads sourceFile, not the guessed path.
+		// Guessing is used only when sourceDir could not be read or does not exist.
 		boolean needGuess = !sourceFile.exists();
 		Log.d(TAG,"copyInstalledApk needGuess = " +needGuess);
 		if(needGuess)
@@ -2175,7 +2174,7 @@ public class GameUtil
 		Log.d(TAG,"copyInstalledApk out:" + out);
 		try
 		{
-			copyFile(sourceFile,targetFile);
+			copyFile(new File(in),targetFile);
 			if(bTmp) targetFile.renameTo(new File(out.substring(0,out.lastIndexOf(".tmp"))));
 		}
 		catch(Exception e)
@@ -2195,7 +2194,7 @@ public class GameUtil
 		ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
 		// An empty string is returned when no home activity resolves, or when the chooser
 		// ("android") is returned because no default is set.
-		if(resolveInfo.activityInfo == null) return launcher;
+		if(resolveInfo == null || resolveInfo.activityInfo == null) return launcher;
 		if(resolveInfo.activityInfo.packageName.equals("android"))
 		{
 			return launcher;
@@ -2660,6 +2659,17 @@ public class GameUtil
 		}
 		return null;
 	}
+	/** Returns the bytes of the first signing certificate of an installed package, null on failure */
+	public static byte[] getAppSignature(Context context, String pkg)
+	{
+		try {
+			PackageInfo pi = context.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SIGNATURES);
+			return pi.signatures[0].toByteArray();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 	/** Returns the package info of an apk file */
 	public static PackageInfo getApkInfo(Context context, String apkPath)
 	{
@@ -3049,8 +3059,7 @@ public class GameUtil
               if(ze.getName().indexOf(zipEntry, 0) == -1) {
               	continue;
               }
-              // Extraction stops at the first matching directory entry without writing anything,
-              // yet result still becomes true.
+              // Extraction stops at the first matching directory entry without writing anything.
               if (ze.isDirectory()) {
                   break;
               }
@@ -3065,10 +3074,10 @@ public class GameUtil
 	          is.close();
 	          os.flush();
 	          os.close();
+	          result = true;
 	          break;
           }
           zf.close();
-          result = true;
       }
       catch (Exception e) {
       	e.printStackTrace();

@@ -133,4 +133,9 @@ public class PackageNames {
     public static final List<String> watchedAppPackages = Arrays.asList(new String[]{"com.earn.zysx", yicongAnts, chainTouristMaster, "cn.weizhennic.plus", ninesixshopSay, "com.ijiaotai.caixianghui", "io.xiaoshnegyi.app", "com.quyum.store"});;
 
 
+    /**
+     * Packages for which the app ships a bundled ABI-specific apk. No bundled apk is part of the
+     * project, so the list is empty.
+     */
+    public static final List<String> INNER_APK_PACKAGES = Arrays.asList();
 }

@@ -1,0 +1,55 @@
+package com.selrinor.da.nui.pay;
+
+/**
+ * One cloned app: its package, the apk it runs from, its clone space (uid, the plug-in install id)
+ * and whether it was imported from an apk on external storage.
+ */
+public class AppInfo {
+
+    private String appPackageName;
+    private String path;
+    private int uid;
+    private boolean importFromSdCard;
+
+    public String getAppPackageName() {
+        return appPackageName;
+    }
+
+    public void setAppPackageName(String appPackageName) {
+        this.appPackageName = appPackageName;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public int getUid() {
+        return uid;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
+    }
+
+    public boolean isImportFromSdCard() {
+        return importFromSdCard;
+    }
+
+    public void setImportFromSdCard(boolean importFromSdCard) {
+        this.importFromSdCard = importFromSdCard;
+    }
+
+    @Override
+    public String toString() {
+        return "AppInfo{" +
+                "appPackageName='" + appPackageName + '\'' +
+                ", path='" + path + '\'' +
+                ", uid=" + uid +
+                ", importFromSdCard=" + importFromSdCard +
+                '}';
+    }
+}
