@@ -1,8 +1,8 @@
 package com.selrinor.da.nui.pay;
 
 /**
- * One cloned app: its package, the apk it runs from, its clone space (uid, the plug-in install id)
- * and whether it was imported from an apk on external storage.
+ * One cloned app: its package name, the apk it runs from, the clone space it lives in (uid, 0 for
+ * the default space) and whether it was imported from an apk on external storage.
  */
 public class AppInfo {
 
@@ -15,28 +15,28 @@ public class AppInfo {
         return appPackageName;
     }
 
-    public void setAppPackageName(String appPackageName) {
-        this.appPackageName = appPackageName;
-    }
-
     public String getPath() {
         return path;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
     }
 
     public int getUid() {
         return uid;
     }
 
-    public void setUid(int uid) {
-        this.uid = uid;
-    }
-
     public boolean isImportFromSdCard() {
         return importFromSdCard;
+    }
+
+    public void setAppPackageName(String appPackageName) {
+        this.appPackageName = appPackageName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setUid(int uid) {
+        this.uid = uid;
     }
 
     public void setImportFromSdCard(boolean importFromSdCard) {
