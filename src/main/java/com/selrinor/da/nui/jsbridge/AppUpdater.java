@@ -1,5 +1,6 @@
 package com.selrinor.da.nui.jsbridge;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.android.downloadmodule.DownloadHelper;
+import com.android.downloadmodule.FileDownloader;
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.ara40lhg.logutil.LogUtil;
 import com.torsarix.nui.yhsuper.bean.Version_appBean;
@@ -56,7 +57,7 @@ public class AppUpdater {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(getApkUri(context, file), "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -98,7 +99,7 @@ public class AppUpdater {
         } else {
 
             File tmpFile = new File(apkFile.getAbsoluteFile() + ".tmp");
-            DownloadHelper.download(context, url, tmpFile, new DownloadHelper.DownloadListener() {
+            FileDownloader.download(context, url, tmpFile, new FileDownloader.DownloadListener() {
                 @Override
                 public void onStart() {
                     Log.d(TAG, "onStart: ");
@@ -163,7 +164,7 @@ public class AppUpdater {
                     Version_appBean body = response.body();
                     int vc = AppInfoUtil.getVersionCode(context, context.getPackageName());
                     Log.d(TAG, "onResponse: versionCode" + "=" + vc);
-                    if (body.getVersion_code() != null && Integer.parseInt(body.getVersion_code()) > vc) {
+                    if (body != null && !TextUtils.isEmpty(body.getVersion_code()) && Integer.parseInt(body.getVersion_code()) > vc) {
                         PrefsUtil.putBoolean(context, "SPKEY_ISNEW_VERSION", true);
                         handleUpdate(body);
                     } else {
@@ -214,7 +215,7 @@ public class AppUpdater {
                 public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         dialog.dismiss();
-                        ((MainActivity) context).finish();
+                        if (context instanceof Activity) ((Activity) context).finish();
                     }
                     return false;
                 }

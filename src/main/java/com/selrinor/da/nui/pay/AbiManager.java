@@ -46,6 +46,7 @@ public class AbiManager {
         AbiConfigBean.DataBean.PkgBean pkgBean = null;
         // Only the first entry whose pkg matches is considered. The loop breaks there, so later
         // duplicates are ignored.
+        if (bean != null && bean.getData() != null && bean.getData().getPkg64List() != null)
         for (AbiConfigBean.DataBean.PkgBean tempPkgBean: bean.getData().getPkg64List()) {
             if(TextUtils.equals(tempPkgBean.getPkg(),mSelectAppInfo.getAppPackageName())) {
                 if (GameUtil.getVersionCodeOf(context, mSelectAppInfo.getAppPackageName()) > Integer.parseInt(tempPkgBean.getVer())) {
@@ -311,9 +312,9 @@ public class AbiManager {
             // This is a one-element array so the anonymous Runnable can reassign the config it
             // captures.
             final AbiConfigBean[] abiConfigBeans = {getAbiConfigBean(context)};
-            // getSupport64pkg() is not null-checked, unlike getPkg64List(). When the app isn't
-            // listed as supported, the config is re-read on the IO pool.
+            // When the app isn't listed as supported, the config is re-read on the IO pool.
             if(abiConfigBeans[0] == null || abiConfigBeans[0].getData() == null || abiConfigBeans[0].getData().getPkg64List() == null ||
+                    abiConfigBeans[0].getData().getSupport64pkg() == null ||
                     !abiConfigBeans[0].getData().getSupport64pkg().contains(mSelectAppInfo.getAppPackageName())) {
                 ThreadPoolManager.executeIoWithPriority(new Runnable() {
                     @Override

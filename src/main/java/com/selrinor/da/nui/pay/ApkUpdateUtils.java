@@ -90,9 +90,8 @@ public class ApkUpdateUtils {
             sb.append(verName);
             if (size > 0) {
                 float mSize = size;
-                // Sizes under 102.4 bytes would round to 0.0 MB, so they are shown as 0.1 instead;
-                // for example 5242880 bytes shows as "(5.0MB)".
-                if (size < 102.4f) {
+                // Sizes under 0.1 MB show as 0.1; for example 5242880 bytes shows as "(5.0MB)".
+                if (size < 0.1f * 1024f * 1024f) {
                     mSize = 0.1f;
                 } else {
                     mSize = size / (1024f * 1024f);
@@ -160,7 +159,7 @@ public class ApkUpdateUtils {
                                 boolean checked = checkBox.isChecked();
                                 if (checked) {
                                     Log.d(TAG, "verName = " + verName);
-                                    DownloadPrefs.getInstance(context).putString("isCheckVn", verName);
+                                    DownloadPrefs.getInstance(context).putString2("isCheckVn", verName);
                                 }
                             }
                         });
@@ -392,7 +391,7 @@ public class ApkUpdateUtils {
             sb.append(verName);
             if (size > 0) {
                 float mSize = size;
-                if (size < 102.4f) {
+                if (size < 0.1f * 1024f * 1024f) {
                     mSize = 0.1f;
                 } else {
                     mSize = size / (1024f * 1024f);
@@ -481,7 +480,7 @@ public class ApkUpdateUtils {
         DownloadManagerPro dm = DownloadManagerPro
                 .getInstance(context);
         long id = dm.startDownload(url);
-        DownloadPrefs.getInstance(context).putLong(DOWNLOAD_ID_KEY, id);
+        DownloadPrefs.getInstance(context).putLong2(DOWNLOAD_ID_KEY, id);
     }
 
     /**

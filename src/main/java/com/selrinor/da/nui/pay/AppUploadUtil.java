@@ -64,7 +64,7 @@ public class AppUploadUtil {
                             int innerApkVersionCode = GameUtil.getApkVersionCodeWithPath(context, apkPath);
                             if (innerApkVersionCode > apkVersionCode) {
                                 Log.d(TAG, "getDualaidAppConfig: inner apk " + innerApkVersionCode + ", " +
-                                        GameUtil.getApkVersionName(context,apkPath));
+                                        GameUtil.getApkVersionNameWithPath(context,apkPath));
                                 apkVersionCode = innerApkVersionCode;
                             }
                         }

@@ -57,6 +57,7 @@ public class DownloadService extends Service {
 			super.handleMessage(msg);
 			if(msg.what == 0){
 				downloadingCount--;
+				downloadingGames.remove(msg.obj);
 				Log.e(downloadingCount+"","一张图片下载完毕");
 				Intent intent = new Intent("com.excelliance.kxqp.action.init.finish");
 	        	intent.putExtra("action", "deleteUseAPP");
@@ -77,7 +78,6 @@ public class DownloadService extends Service {
 			public void run() {
 				super.run();
 				try {
-					downloadingCount++;
 	                byte[] bt = new byte[1024];
 	                File localFile = new File(savePath);
 	                URL urlStr = new URL(url);
@@ -113,14 +113,14 @@ public class DownloadService extends Service {
 	                outPutFile.close();
 	                if(url.equals(game.icon)){
 	                	game.iconDrawable = new BitmapDrawable(BitmapFactory.decodeFile(savePath));
-		            	downloadingGames.remove(game);
 	                }
-	                handler.sendEmptyMessage(0);
 	            } catch (IOException e) {
 	                e.printStackTrace();
 	                if(new File(savePath).exists()){
 	                	new File(savePath).delete();
 	                }
+	            } finally {
+	                handler.obtainMessage(0, game).sendToTarget();
 	            }
 			}
 		}.start();
@@ -137,6 +137,7 @@ public class DownloadService extends Service {
             	if(downloadingGames.contains(game)){
             		return super.onStartCommand(intent, flags, startId);
             	}
+            	downloadingCount++;
             	startDownload(savepath, url, game);
             	downloadingGames.add(game);
             }
