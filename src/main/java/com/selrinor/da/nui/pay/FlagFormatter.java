@@ -1,7 +1,7 @@
 package com.selrinor.da.nui.pay;
 
 /**
- * Formats a VM flag as binary text, the base its JSON field "atr" is parsed from.
+ * Writes a flag as text for the log, in base 2: the form its JSON field "atr" is read from.
  */
 public class FlagFormatter {
 
