@@ -3,7 +3,7 @@ package com.example.bytedancebi
 import android.content.Context
 import android.text.TextUtils
 import android.util.Log
-import com.selrinor.da.nui.pay.jsbridge.VersionUtil
+import com.selrinor.gameutil.GameUtil
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.InitConfig
 import com.bytedance.applog.UriConfig
@@ -24,7 +24,7 @@ object BiManager {
 
     private fun setVersionCode(context: Context) {
         val headers: MutableMap<String, Any> = HashMap()
-        val apkVersionCode = VersionUtil.getVersionCode(context)
+        val apkVersionCode = GameUtil.getAppVersionCode(context)
         Log.d(TAG, "setVersionCode: apkVer = $apkVersionCode")
         headers["da_app_version_code"] = apkVersionCode
         // The map is passed as a header, so the version code is attached to later events.
@@ -73,7 +73,7 @@ object BiManager {
                 "\tdid:\t${did}\n" +
                 "\tiid:\t${iid}\n" +
                 "\ts:\t$s" +
-                if (e != null) " ,\n\tthrowable:\t${e?.message}" else null
+                if (e != null) " ,\n\tthrowable:\t${e?.message}" else ""
         BiLogger.log(TAG, info)
     }
 

@@ -150,7 +150,7 @@ public class GlobalConfig {
             sharedPreferences.edit().putInt("defDisplayStyle", defDisplayStyle).apply();
             for (String[] anArr : sStyleAbArr) {
                 if (parseIntSafely(anArr[0], -1) == defDisplayStyle) {
-                    BiManager.instance.setABTestGroup(anArr[1]);
+                    BiManager.INSTANCE.setABTestGroup(anArr[1]);
                 }
 
             }
