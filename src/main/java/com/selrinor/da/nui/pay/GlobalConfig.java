@@ -41,7 +41,7 @@ public class GlobalConfig {
 
     public static final boolean IS_SHOW_TASK_MANAGER = true;
 
-    public static int defStyle;
+    public static int defStyle = -1;
 
     public static int defDisplayStyle = -1;
 
@@ -150,7 +150,7 @@ public class GlobalConfig {
             sharedPreferences.edit().putInt("defDisplayStyle", defDisplayStyle).apply();
             for (String[] anArr : sStyleAbArr) {
                 if (parseIntSafely(anArr[0], -1) == defDisplayStyle) {
-                    BiManager.instance.setABTestGroup(anArr[1]);
+                    BiManager.INSTANCE.setABTestGroup(anArr[1]);
                 }
 
             }
