@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selrinor.gameutil.GameUtil;
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.pay.PrivacyDialogHelper;
 import com.torsarix.nui.yhsuper.bean.ADBean;
@@ -238,7 +239,7 @@ public class AdTracker {
         u.put("is_new_user_js", PrefsUtil.getString(ctx, "SPKEY_IS_NEWUSER_JS"));
 
         // This assumes stored user info exists; the bean is dereferenced without a null check.
-        NativeUserInfoBean nativeUserInfoBean = (NativeUserInfoBean) UserInfoStore.getInstance().getValue(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
+        NativeUserInfoBean nativeUserInfoBean = (NativeUserInfoBean) JsonCache.getInstance(ctx).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
         String token = nativeUserInfoBean.getAccessToken();
         u.put("access_token", token);
 
@@ -337,7 +338,7 @@ public class AdTracker {
      */
     private static int getAppCount(Context context) {
         int result = 0;
-        List mApplicationInfos = AppListUtil.getAppList();
+        List mApplicationInfos = AppListUtil.getAppList(context);
         if (mApplicationInfos != null && mApplicationInfos.size() > 0) {
             result = mApplicationInfos.size();
         }
@@ -380,13 +381,13 @@ public class AdTracker {
                     //5.1获取背景资源
                     tvTag.setBackgroundResource(R.drawable.bg_comm_ad_hint_numbg2);
                     //5.2给定大小
-                    int size = DensityUtil.dpToPx(context, 10);
+                    int size = GameUtil.dpToPx(context, 10);
                     ViewGroup.LayoutParams layoutParams = tvTag.getLayoutParams();
                     layoutParams.width = size;
                     layoutParams.height = size;
                     tvTag.setLayoutParams(layoutParams);
                 } else {
-                    int padding = DensityUtil.dpToPx(context, 3);
+                    int padding = GameUtil.dpToPx(context, 3);
                     tvTag.setText(adItemHome.getBadge_text());
                     tvTag.setPadding(padding, 0, padding, 0);
                 }

@@ -85,12 +85,12 @@ public abstract class BaseActivity extends FragmentActivity {
             int size = ScreenUtil.getNotchStatusHeight(this.context);
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size);
-            statusBarView = new View(this);
-            statusBarView.setBackgroundResource(color);
-            statusBarView.setLayoutParams(layoutParams);
             // Removes the bar added on an earlier onResume before adding a new one, so the bars do
             // not pile up in the decor view.
             removeStatusBarView(this);
+            statusBarView = new View(this);
+            statusBarView.setBackgroundResource(color);
+            statusBarView.setLayoutParams(layoutParams);
             decorView.addView(statusBarView);
             // The first child of the content view is the inflated layout; fitsSystemWindows keeps
             // it out from under the status bar.

@@ -65,7 +65,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                AppHelper. openPage(context,Urls.VIP_URL);
+                BrowserLauncher.open(context, UrlConstants.VIP_URL);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
         Log.d(TAG2,"closeState = "+ closeState);
         // This is cached here and refreshed in onResume. Membership gained on the VIP page
         // therefore applies when the user returns.
-        userInfo = UserInfoManager.getInstance().getBean(Constants.KEY_USER_INFO,NativeUserInfoBean.class);
+        userInfo = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY,NativeUserInfoBean.class);
     }
 
     @SuppressLint("CutPasteId")
@@ -152,7 +152,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
                 // Because of short-circuit evaluation, the grade is read only when closeState is
                 // not "1". Then the grade must parse as an integer, or parseInt throws. Any grade
                 // above 0 counts as a member.
-                if (TextUtils.equals("1",closeState) ||  Integer.parseInt( userInfo.getGrade())>0){
+                if (TextUtils.equals("1",closeState) ||  (userInfo != null && Integer.parseInt(userInfo.getGrade()) > 0)){
                     // The "clicked" flag is set only when a toggle actually happens, never when
                     // the dialog blocks it.
                     PrefsUtil.putBoolean(context,"SPKEY_ISCLICK_NEWS_MODULE_SWITCH",true);
@@ -177,7 +177,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
             case R.id.rl_activity_switch:
                 // Same gate and flow as the news switch, applied to the banner key and the
                 // activity icon.
-                if (TextUtils.equals("1",closeState) || Integer.parseInt(userInfo.getGrade())>0){
+                if (TextUtils.equals("1",closeState) || (userInfo != null && Integer.parseInt(userInfo.getGrade()) > 0)){
                     PrefsUtil.putBoolean(context,"SPKEY_ISCLICK_BANNER_MODULE_SWITCH",true);
                     bannerSwitchOn = PrefsUtil.getBoolean(context,"SPKEY_BANNER_MODULE_SWITCH");
                     bannerSwitchOn = !bannerSwitchOn;
@@ -198,7 +198,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
                 break;
             case R.id.rl_huiyuan_switch:
                 // Same gate and flow again, using the TWOAD keys and the member icon.
-                if (TextUtils.equals("1",closeState) || Integer.parseInt(userInfo.getGrade())>0){
+                if (TextUtils.equals("1",closeState) || (userInfo != null && Integer.parseInt(userInfo.getGrade()) > 0)){
                     PrefsUtil.putBoolean(context,"SPKEY_ISCLICK_TWOAD_MODULE_SWITCH",true);
                     memberSwitchOn = PrefsUtil.getBoolean(context,"SPKEY_TWOAD_MODULE_SWITCH");
                     memberSwitchOn = !memberSwitchOn;
@@ -230,6 +230,6 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Picks up grade changes made while the user was on another screen, such as the VIP page.
-        userInfo = UserInfoManager.getInstance().getBean(Constants.KEY_USER_INFO,NativeUserInfoBean.class);
+        userInfo = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY,NativeUserInfoBean.class);
     }
 }

@@ -27,7 +27,6 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
     private static final String TAG = "SuperNavActivity";
     private Context appContext;
 
-    private LoadingDialogManager manager;
 
 
     private LottieAnimationView animationView;
@@ -41,10 +40,8 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
 
     private void enterApp() {
         PrefsUtil.putBoolean(appContext, "SPKEY_NAV",true);
-        manager = LoadingDialogManager.getInstance();
-        manager.setContext(appContext);
-        manager.show("starting");
-        manager.dismiss();
+        LoadingUtil.show(appContext, "starting");
+        LoadingUtil.dismiss();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -113,10 +110,7 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (manager != null) {
-            manager.setContext(null);
-        }
-        LoadingDialogManager.getInstance().dismiss();
+        LoadingUtil.dismiss();
     }
 
 

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.jsbridge.BrowserLauncher;
 import com.selrinor.da.nui.jsbridge.PrefsUtil;
-import com.selrinor.da.nui.pay.jsbridge.UrlConfig;
-import com.selrinor.da.nui.ara40lhg.style.ResourceUtil;
+import com.selrinor.da.nui.jsbridge.UrlConstants;
+import com.selrinor.da.nui.jsbridge.ResourceUtil;
 
 /**
  * Builds the privacy and agreement consent dialog. Only the showPrivacyDialogOnce path keeps its
@@ -85,7 +85,7 @@ public class PrivacyDialogHelper {
         return new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String uri = UrlConfig.PRIVACY_URL;
+                String uri = UrlConstants.PRIVACY_URL;
                 BrowserLauncher.open(context, uri);
                 if (widget instanceof TextView) {
                     ((TextView) widget).setHighlightColor(context.getResources().getColor(android.R.color.transparent));
@@ -156,7 +156,7 @@ public class PrivacyDialogHelper {
         return new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                String uri = UrlConfig.AGREEMENT_URL;
+                String uri = UrlConstants.AGREEMENT_URL;
                 BrowserLauncher.open(context, uri);
                 if (widget instanceof TextView) {
                     ((TextView) widget).setHighlightColor(context.getResources().getColor(android.R.color.transparent));

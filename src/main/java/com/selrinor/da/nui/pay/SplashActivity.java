@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.pay.jsbridge.BaseActivity;
 import com.selrinor.da.nui.jsbridge.BrowserLauncher;
-import com.selrinor.da.nui.pay.jsbridge.NetworkUtil;
+import com.selrinor.da.nui.jsbridge.NetworkUtil;
 import com.selrinor.da.nui.jsbridge.Constants;
 import com.selrinor.da.nui.jsbridge.UpdateChecker;
 import com.selrinor.da.nui.jsbridge.AppHelper;
@@ -42,9 +42,9 @@ import com.selrinor.da.nui.jsbridge.ApiClient;
 import com.selrinor.da.nui.jsbridge.AppInfoUtil;
 import com.selrinor.da.nui.jsbridge.LinkDialog;
 import com.selrinor.da.nui.jsbridge.AdLoader;
-import com.selrinor.da.nui.pay.jsbridge.UrlConstants;
+import com.selrinor.da.nui.jsbridge.UrlConstants;
 import com.selrinor.da.nui.jsbridge.PrivacyHelper;
-import com.selrinor.da.nui.pay.jsbridge.DataCache;
+import com.selrinor.da.nui.jsbridge.JsonCache;
 import com.selrinor.gameutil.AppInstallChecker;
 import com.selrinor.gameutil.StatisticsManager;
 import com.selrinor.gameutil.BackgroundService;
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * accepted the privacy dialog.
      */
     private void initViews(View rootView) {
-        userInfo = (NativeUserInfoBean) DataCache.getInstance().getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
+        userInfo = (NativeUserInfoBean) JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
         String version = PrefsUtil.getString(context, "FIRSTINSTALL_VERSION");
         if (TextUtils.isEmpty(version)) {
             int versionCode = AppInfoUtil.getVersionCode(context, context.getPackageName());

@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selrinor.da.nui.jsbridge.PrefsUtil;
+
 import java.util.LinkedHashSet;
 
 public class GestureLockView2 extends View {
