@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selrinor.gameutil.GameUtil;
 import com.selrinor.gameutil.R;
+import com.selrinor.gameutil.GameUtil;
 import com.selrinor.da.nui.pay.PrivacyDialogHelper;
 import com.torsarix.nui.yhsuper.bean.ADBean;
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
@@ -98,10 +98,7 @@ public class AdTracker {
         if (TextUtils.isEmpty(channelFromWx)) {
             channelFromWx = "unknown";
         }
-        String channel = ChannelUtil.getChannel(context);
-        // meid is taken from the channel value; the fallback to "0" below applies only when that
-        // value is null.
-        String meid = channel;
+        String meid = ChannelUtil.getMeid(context);
         if (TextUtils.isEmpty(meid) && null == meid) {
             meid = "0";
         }
@@ -230,7 +227,7 @@ public class AdTracker {
 
         Map<String, String> u = new HashMap<>();
         if (PrivacyDialogHelper.isUserAgree(ctx)) {
-            u.put("meid", ChannelUtil.getChannel(ctx));
+            u.put("meid", ChannelUtil.getMeid(ctx));
         }
         u.put("version", versionCode + "");
         u.put("app_count", appCount);
@@ -238,9 +235,8 @@ public class AdTracker {
         u.put("is_new_user", PrefsUtil.getString(ctx, "SPKEY_IS_NEWUSER"));
         u.put("is_new_user_js", PrefsUtil.getString(ctx, "SPKEY_IS_NEWUSER_JS"));
 
-        // This assumes stored user info exists; the bean is dereferenced without a null check.
         NativeUserInfoBean nativeUserInfoBean = (NativeUserInfoBean) JsonCache.getInstance(ctx).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
-        String token = nativeUserInfoBean.getAccessToken();
+        String token = nativeUserInfoBean == null ? "" : nativeUserInfoBean.getAccessToken();
         u.put("access_token", token);
 
 
