@@ -12,9 +12,10 @@ import com.selrinor.gameutil.GameUtil;
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.core.download.DownloadPathUtils;
 import com.selrinor.da.nui.jsbridge.AbiUtils;
-import com.selrinor.da.nui.jsbridge.ChannelUtil;
 import com.selrinor.da.nui.jsbridge.ConfigPrefs;
+import com.selrinor.da.nui.jsbridge.Logger;
 import com.selrinor.da.nui.jsbridge.MD5Util;
+import com.selrinor.da.nui.jsbridge.NetworkUtil;
 import com.selrinor.da.nui.jsbridge.ThreadPoolManager;
 import com.selrinor.da.nui.jsbridge.ToastUtil;
 import com.selrinor.da.nui.widget.DownloadDialog;
@@ -190,7 +191,7 @@ public class AbiManager {
                 ThreadPoolManager.postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        if(!ChannelUtil.isNetworkAvailable(context)) {
+                        if(!NetworkUtil.isNetworkAvailable(context)) {
                             ToastUtil.showToast(context,R.string.arm_app_not_connect_network);
                             return;
                         }

@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.selrinor.da.nui.pay.jsbridge.ResourceUtil;
-import com.selrinor.gameutil.Md5Utils;
+import com.selrinor.da.nui.jsbridge.MD5Util;
+import com.selrinor.da.nui.jsbridge.ResourceUtil;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -291,7 +291,7 @@ public class ApkUpdateUtils {
                     if (uri != null) {
                         // Despite its name, path holds the file's MD5, which is compared with the
                         // expected checksum.
-                        String path = Md5Utils.getIntance().computeFileMd5(uri.getPath());
+                        String path = MD5Util.getFileMd5(uri.getPath());
                         Log.d(TAG, "path = " + path);
                         if (path != null) {
                             if (!path.equals(apkMD5)) {

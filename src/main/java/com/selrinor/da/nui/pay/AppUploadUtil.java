@@ -10,6 +10,7 @@ import android.util.Log;
 import com.selrinor.gameutil.GameUtil;
 import com.selrinor.gameutil.PluginManager;
 import com.selrinor.da.nui.jsbridge.AbiUtils;
+import com.selrinor.da.nui.jsbridge.Logger;
 import com.selrinor.da.nui.jsbridge.MD5Util;
 import com.torsarix.nui.yhsuper.bean.UploadAppBean;
 
