@@ -27,7 +27,6 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
     private static final String TAG = "SuperNavActivity";
     private Context appContext;
 
-    private LoadingDialogManager manager;
 
 
     private LottieAnimationView animationView;
@@ -39,12 +38,16 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
 
     List<Fragment> fragments = new ArrayList<>();
 
+    private boolean entered;
+
     private void enterApp() {
+        if (entered) {
+            return;
+        }
+        entered = true;
         PrefsUtil.putBoolean(appContext, "SPKEY_NAV",true);
-        manager = LoadingDialogManager.getInstance();
-        manager.setContext(appContext);
-        manager.show("starting");
-        manager.dismiss();
+        LoadingUtil.show(appContext, "starting");
+        LoadingUtil.dismiss();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -53,8 +56,8 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
         animationView =  findViewById(R.id.animation_view);
         progressButton =  findViewById(R.id.rg_button);
         animationView.setAnimation("guide.json");
-        animationView.g();
-        animationView.a(new ValueAnimator.AnimatorUpdateListener() {
+        animationView.playAnimation();
+        animationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator valueAnimator) {
                 float animatedFraction = valueAnimator.getAnimatedFraction();
@@ -113,10 +116,7 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (manager != null) {
-            manager.setContext(null);
-        }
-        LoadingDialogManager.getInstance().dismiss();
+        LoadingUtil.dismiss();
     }
 
 
