@@ -25,8 +25,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.selrinor.da.nui.jsbridge.MD5Util;
 import com.selrinor.da.nui.jsbridge.ResourceUtil;
+import com.selrinor.da.nui.jsbridge.MD5Util;
 
 import java.io.File;
 import java.security.MessageDigest;
