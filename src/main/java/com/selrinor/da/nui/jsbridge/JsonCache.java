@@ -11,21 +11,21 @@ import com.google.gson.Gson;
 public class JsonCache {
 
     private static final String PREFS_NAME = "json_cache";
-    private static volatile JsonCache instance;
+    private static JsonCache instance;
+    private final Context appContext;
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
 
-    private JsonCache(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    private JsonCache(Context appContext) {
+        this.appContext = appContext;
+        prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    public static JsonCache getInstance(Context context) {
-        if (instance == null) {
-            synchronized (JsonCache.class) {
-                if (instance == null) {
-                    instance = new JsonCache(context.getApplicationContext());
-                }
-            }
+    /** One instance per application context. */
+    public static synchronized JsonCache getInstance(Context context) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.appContext != app) {
+            instance = new JsonCache(app);
         }
         return instance;
     }
