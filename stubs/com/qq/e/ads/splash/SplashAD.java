@@ -53,8 +53,11 @@ public class SplashAD {
         container.removeAllViews();
         container.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        container.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        int margin = (int) (40 * context.getResources().getDisplayMetrics().density);
+        skipParams.setMargins(0, margin, margin / 2, 0);
+        container.addView(skip, skipParams);
         handler.post(() -> {
             if (dismissed) {
                 return;

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,6 +64,9 @@ public class Starter {
         Process server = startServer();
         try {
             app = RuntimeEnvironment.getApplication();
+            // A device as it ships: storage mounted, animations on.
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Settings.Global.putFloat(app.getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1f);
             writeGroupOverride(System.getProperty("starter.group", "DEFAULT"));
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
@@ -148,7 +153,7 @@ public class Starter {
             if (next != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     open(next);
-                } else {
+                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
                     System.out.println("[starter] opened outside the app: " + next);
                 }
                 quietSince = System.nanoTime();
