@@ -444,6 +444,7 @@ public class GestureLockView extends View {
             if (!isNormal) {
                 handler.removeCallbacks(resetRunnable);
                 resetPattern();
+                canTouch = true;
             } else if (canTouch && !pwdSetDone) {
             } else {
                 // While canTouch is false or after the password has been confirmed, new gestures

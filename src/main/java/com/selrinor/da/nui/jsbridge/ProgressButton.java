@@ -47,7 +47,7 @@ public class ProgressButton extends AppCompatButton {
         if (progressEnable) {
             //控制画多少
             int render = (int) (progress * 1.0f / max * getMeasuredWidth() + 0.5f);
-            int bottom = getBottom();
+            int bottom = getHeight();
             float radius = 10;
             //oval 指定的圆角矩形
             RectF oval = new RectF();

@@ -22,11 +22,12 @@ public class ImageUtils {
 			return 1;
 		}
 		// 计算出实际宽高和目标宽高的比率
-		int widthRatio = Math.round((float) width / (float) reqWidth);
-		int heightRatio = Math.round((float) height / (float) reqHeight);
+		int widthRatio = (int) Math.ceil((float) width / (float) reqWidth);
+		int heightRatio = (int) Math.ceil((float) height / (float) reqHeight);
 		// 选择宽和高中最大的比率作为inSampleSize的值，这样可以保证最终图片的宽和高
 		// 都不会超过目标的宽和高。
-		return Math.max(widthRatio, heightRatio);
+		// BitmapFactory rounds inSampleSize down to a power of two, so it is rounded up to one here.
+		return Integer.highestOneBit(Math.max(widthRatio, heightRatio) - 1) << 1;
 	}
 
 	/**

@@ -10,8 +10,11 @@ public class LetterComparator implements Comparator
      public int compareByLetters( SortModel o1, SortModel o2 )
      { 
         // The "#" checks come before the plain string comparison so that "#" sorts last even
-        // though it would otherwise order before letters; when both are "#", this branch returns
-        // -1.
+        // though it would otherwise order before letters; two "#" are equal.
+        if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#"))
+        {
+            return 0;
+        }
         if (o2.getSortLetters().equals("#")) 
         {
             return -1;

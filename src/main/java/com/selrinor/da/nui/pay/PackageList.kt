@@ -19,7 +19,8 @@ private fun getInstalledListByShell(manager: PackageManager): java.util.ArrayLis
             // first colon is the package name; with no colon, indexOf gives -1 and the whole line
             // is kept.
             line = line!!.substring(line!!.indexOf(":") + 1)
-            val info = manager.getApplicationInfo(line!!, 0)
+            // A package gone since the listing is skipped, and the rest are still read.
+            val info = try { manager.getApplicationInfo(line!!, 0) } catch (e: PackageManager.NameNotFoundException) { continue }
             appList.add(info)
         }
         reader.close()

@@ -23,12 +23,9 @@ public class DownProgress extends ViewGroup {
     private int viewWidth;
     private float density;
 
-    /**
-     * Only the two-argument constructor creates the children. Views built through the others have
-     * none, and the getChildAt calls below then fail.
-     */
     public DownProgress(Context context) {
         super(context);
+        initChildren(context);
     }
 
     public DownProgress(Context context, AttributeSet attrs) {
@@ -38,13 +35,15 @@ public class DownProgress extends ViewGroup {
 
     public DownProgress(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initChildren(context);
     }
 
     /**
      * Integer percent, rounded down. For example, 37 of 200 gives 3700 / 200 = 18, so "18%". A sum
-     * of 0 throws ArithmeticException.
+     * of 0 or less gives "0%".
      */
     public static String percent(long number, long sum) {
+        if (sum <= 0) return "0%";
         long i = number * 100 / sum;
         String s = (int) i + "%";
         return s;

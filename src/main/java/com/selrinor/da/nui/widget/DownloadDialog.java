@@ -88,8 +88,6 @@ public class DownloadDialog {
                     if (!TextUtils.isEmpty(builder.getHint())) {
                         hintView.setText(builder.getHint());
                     }
-                    // With the default max of 0, percent divides by zero. The try below catches it
-                    // here, but setProgress has no such guard.
                     progressView.setProgress(builder.max, builder.progress);
                     dialog.setCanceledOnTouchOutside(builder.isCanceledOnTouchOutside());
                     dialog.setCancelable(builder.isCancelable());

@@ -13,6 +13,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.selrinor.da.nui.jsbridge.PrefsUtil;
+
 import java.util.LinkedHashSet;
 
 public class GestureLockView2 extends View {
@@ -176,9 +178,9 @@ public class GestureLockView2 extends View {
             int distance_r = first_r - second_r;
 
             if (Math.abs(distance_c) == 2 && first_r == second_r) {
-                if (!dots[first_c + distance_c / 2][second_r].finished) {
-                    animateDot(dots[first_c + distance_c / 2][second_r]);
-                    selected.add(dots[first_c + distance_c / 2][second_r].setPosition(first_c + distance_c / 2, second_r));
+                if (!dots[second_c + distance_c / 2][second_r].finished) {
+                    animateDot(dots[second_c + distance_c / 2][second_r]);
+                    selected.add(dots[second_c + distance_c / 2][second_r].setPosition(second_c + distance_c / 2, second_r));
                 }
 
             } else if (Math.abs(distance_r) == 2 && first_c == second_c) {
@@ -188,10 +190,10 @@ public class GestureLockView2 extends View {
                 }
 
             } else if (Math.abs(distance_r) == 2 && Math.abs(distance_c) == 2) {
-                if (!dots[first_c + distance_c / 2][second_r + distance_r / 2].finished) {
-                    animateDot(dots[first_c + distance_c / 2][second_r + distance_r / 2]);
-                    selected.add(dots[first_c + distance_c / 2][second_r + distance_r / 2]
-                            .setPosition(first_c + distance_c / 2, second_r + distance_r / 2));
+                if (!dots[second_c + distance_c / 2][second_r + distance_r / 2].finished) {
+                    animateDot(dots[second_c + distance_c / 2][second_r + distance_r / 2]);
+                    selected.add(dots[second_c + distance_c / 2][second_r + distance_r / 2]
+                            .setPosition(second_c + distance_c / 2, second_r + distance_r / 2));
                 }
             }
         }
@@ -537,6 +539,7 @@ public class GestureLockView2 extends View {
             if(!enabled) {                  // 正在显示错误状态
                 handler.removeCallbacks(resetRunnable);
                 reset();
+                readyToDraw = true;
             } else if(!readyToDraw || verified) {  // 如果不能画
                 return false;
             }
