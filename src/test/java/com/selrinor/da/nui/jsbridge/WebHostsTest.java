@@ -122,4 +122,13 @@ public class WebHostsTest {
         idle();
         assertEquals("分享错误~请重新分享", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The clone engine's WeChat share entry hands type 0 (com.tencent.mm) to its base. */
+    @Test
+    public void weChatShareEntryPassesTypeZero() {
+        com.selrinor.da.nui.pay.ShareWXActivity entry =
+                Robolectric.buildActivity(com.selrinor.da.nui.pay.ShareWXActivity.class).create().get();
+        assertEquals(0, entry.getIntent().getIntExtra("type", -1));
+        assertTrue(entry.isFinishing());
+    }
 }
