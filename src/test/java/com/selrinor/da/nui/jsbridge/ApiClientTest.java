@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.torsarix.nui.yhsuper.bean.NewUserBean;
-import com.torsarix.nui.yhsuper.bean.UserClickBean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -79,14 +82,29 @@ public class ApiClientTest {
         assertEquals(first.getJpush_alias(), again.getJpush_alias());
     }
 
+    /** The ad ids of the clicks AdTracker keeps for a retry. */
+    private static String cachedClicks(Context context) {
+        SQLiteDatabase db = new UserDatabaseHelper(context).getReadableDatabase();
+        StringBuilder ids = new StringBuilder();
+        try (Cursor c = db.rawQuery("SELECT mData FROM ad_click_table ORDER BY _id", null)) {
+            while (c.moveToNext()) {
+                ids.append('[').append(c.getString(0)).append(']');
+            }
+        }
+        db.close();
+        return ids.toString();
+    }
+
     @Test
-    public void countsAnAdClickAndRefusesOneWithoutAdId() throws Exception {
-        // the fields AdTracker.reportAdClick sends
-        UserClickBean counted = answer(ApiClient.getApiService()
-                .adClickCount("1", "1", "3", "2", "meid-test-2", "1", "452", "unknown"));
-        assertTrue(counted.getData() > 0);
-        UserClickBean refused = answer(ApiClient.getApiService()
-                .adClickCount("1", "", "3", "2", "meid-test-2", "1", "452", "unknown"));
-        assertEquals(0, refused.getData());
+    public void adClickRetryIsDroppedWhenCountedAndARefusedClickIsKept() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // a click an earlier report failed to send, retried as the splash screen does
+        new AdClickDao(context).insertRecord("splash_click", "1", "1", "3", "2");
+        AdTracker.reportAdClick(true, context, "splash_click", "1", "1", "3", "2", 1);
+        TestApiServer.idleUntil(() -> cachedClicks(context).isEmpty() ? true : null);
+
+        // the server counts no click without an ad id (data 0): it is kept for a retry
+        AdTracker.reportAdClick(false, context, "splash_click", "1", "", "3", "2", -1);
+        assertEquals("[]", TestApiServer.idleUntil(() -> cachedClicks(context).isEmpty() ? null : cachedClicks(context)));
     }
 }
