@@ -177,7 +177,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 .apply("da_ui_exposure");
         //--------BI监测代码--------end---------
 
-        userInfo = (NativeUserInfoBean) UserCache.getInstance().get(Constants.USER_INFO, NativeUserInfoBean.class);
+        userInfo = (NativeUserInfoBean) JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
 
         // initView looks up every view in rootView, so this inflation must happen before initView
         // runs.

@@ -65,7 +65,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                AppHelper. openPage(context,Urls.VIP_URL);
+                BrowserLauncher.open(context, UrlConstants.VIP_URL);
             }
         });
     }
@@ -100,7 +100,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
         Log.d(TAG2,"closeState = "+ closeState);
         // This is cached here and refreshed in onResume. Membership gained on the VIP page
         // therefore applies when the user returns.
-        userInfo = UserInfoManager.getInstance().getBean(Constants.KEY_USER_INFO,NativeUserInfoBean.class);
+        userInfo = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY,NativeUserInfoBean.class);
     }
 
     @SuppressLint("CutPasteId")
@@ -230,6 +230,6 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // Picks up grade changes made while the user was on another screen, such as the VIP page.
-        userInfo = UserInfoManager.getInstance().getBean(Constants.KEY_USER_INFO,NativeUserInfoBean.class);
+        userInfo = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY,NativeUserInfoBean.class);
     }
 }

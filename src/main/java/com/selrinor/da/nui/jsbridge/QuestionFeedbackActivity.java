@@ -66,7 +66,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements View.OnCli
             case R.id.tv_comm_question:
                 // The community link opens through BrowserLauncher. Feedback stays inside the app
                 // through openFeedbackPage.
-                BrowserLauncher.open(context, Urls.COMMUNITY_URL);
+                BrowserLauncher.open(context, UrlConstants.COMMUNITY_URL);
                 break;
             case R.id.tv_feedback :
                 openFeedbackPage();

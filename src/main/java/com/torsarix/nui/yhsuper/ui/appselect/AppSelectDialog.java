@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selrinor.da.nui.pay.BaseListAdapter;
+import android.widget.BaseAdapter;
 import com.torsarix.nui.yhsuper.bean.AppInfoBean;
 import com.selrinor.gameutil.R;
 
@@ -84,7 +84,7 @@ public class AppSelectDialog {
         });
 
 
-        BaseListAdapter adapter = new BaseListAdapter() {
+        BaseAdapter adapter = new BaseAdapter() {
             @Override
             public int getCount() {
                 // A null list shows as empty; getItem and getView assume a non-null list.

@@ -15,13 +15,12 @@ import android.widget.TextView
 import com.selrinor.gameutil.GameUtil
 import com.selrinor.da.nui.pay.OkNetUtil
 import com.selrinor.da.nui.ara40lhg.logutil.LogUtil
-import com.selrinor.da.nui.pay.jsbridge.ApiUrls
+import com.selrinor.da.nui.jsbridge.UrlConstants
 import com.selrinor.da.nui.jsbridge.BaseActivity
 import com.selrinor.da.nui.jsbridge.Constants
-import com.selrinor.da.nui.pay.jsbridge.ObjectCache
+import com.selrinor.da.nui.jsbridge.JsonCache
 import com.selrinor.da.nui.jsbridge.ToastUtil
 import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean
-import com.excelliance.kxqp.util.ChannelUtil
 import com.selrinor.gameutil.R
 
 import java.io.File
@@ -107,8 +106,8 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     private fun getUserInfo(context: Context) {
         // The cast assumes ObjectCache holds a NativeUserInfoBean under this key; a null result
         // makes the cast throw here.
-        val userInfoBean = ObjectCache.getInstance()
-            .getObject(Constants.KEY_USER_INFO, NativeUserInfoBean::class.java) as NativeUserInfoBean
+        val userInfoBean = JsonCache.getInstance(context)
+            .getObject(Constants.USER_INFO_KEY, NativeUserInfoBean::class.java) as NativeUserInfoBean
         LogUtil.debug(TAG, "getUserInfo: $userInfoBean")
         // Without a uid the request cannot identify the user, so the screen closes before any
         // network call.
@@ -123,15 +122,15 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
         Log.d(TAG, "getUserInfo: userName = $userName")
         val content = JSONObject().apply {
             put("uid", userInfoBean.uid)
-            put("chid", ChannelUtil.getMainChannel(context))
-            put("subChid", ChannelUtil.getSubChannel(context))
+            put("chid", GameUtil.getMainChannel(context))
+            put("subChid", GameUtil.getSubChannel(context))
             put("pkgName", context.packageName)
         }
         // Flags value 0 is Base64.DEFAULT, which inserts line breaks every 76 characters and pads
         // with '='; the server side must accept that form.
         val encodedString = Base64.encodeToString(content.toString().toByteArray(Charsets.UTF_8), 0)
         Log.d(TAG, "getUserInfo: $encodedString")
-        val url = ApiUrls.GET_USER_INFO
+        val url = UrlConstants.GET_USER_INFO
         LogUtil.debug(TAG, "getUserInfo: $url, $content")
         OkNetUtil.getInstance().request(url, encodedString, GetUserInfoCallback(context, this))
     }
