@@ -104,14 +104,12 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun getUserInfo(context: Context) {
-        // The cast assumes ObjectCache holds a NativeUserInfoBean under this key; a null result
-        // makes the cast throw here.
         val userInfoBean = JsonCache.getInstance(context)
-            .getObject(Constants.USER_INFO_KEY, NativeUserInfoBean::class.java) as NativeUserInfoBean
+            .getObject(Constants.USER_INFO_KEY, NativeUserInfoBean::class.java) as? NativeUserInfoBean
         LogUtil.debug(TAG, "getUserInfo: $userInfoBean")
         // Without a uid the request cannot identify the user, so the screen closes before any
         // network call.
-        if (TextUtils.isEmpty(userInfoBean.uid)) {
+        if (userInfoBean == null || TextUtils.isEmpty(userInfoBean.uid)) {
             finish()
             Log.e(TAG, "getUserInfo: uid is empty")
             return
