@@ -65,9 +65,13 @@ public class SplashActivityTest {
     }
 
     private static String ad(String type, String isUnad) {
-        return "{\"type\":\"2\",\"list\":[{\"id\":\"7\",\"title\":\"广告标题\",\"type\":\"" + type + "\",\"max_show_count\":\"3\","
-                + "\"stay_time\":\"3\",\"is_unad\":\"" + isUnad + "\",\"link\":\"" + System.getProperty("api.base.url")
-                + "pages/ad\",\"pic\":\"\",\"pkg_name\":\"com.example.ad\"}]}";
+        return "{\"type\":\"2\",\"list\":[" + item(type, isUnad, "3", "3") + "]}";
+    }
+
+    private static String item(String type, String isUnad, String maxShowCount, String stayTime) {
+        return "{\"id\":\"7\",\"title\":\"广告标题\",\"type\":\"" + type + "\",\"max_show_count\":\"" + maxShowCount + "\","
+                + "\"stay_time\":\"" + stayTime + "\",\"is_unad\":\"" + isUnad + "\",\"link\":\"" + System.getProperty("api.base.url")
+                + "pages/ad\",\"pic\":\"\",\"pkg_name\":\"com.example.ad\"}";
     }
 
     /** A later launch (consent stored) that waits for the ad list's answer. */
@@ -172,6 +176,23 @@ public class SplashActivityTest {
             assertEquals("广告标题", ((TextView) dialog.findViewById(R.id.tv_link_title)).getText().toString());
             assertFalse(popup.isFinishing());
         }
+    }
+
+    @Test
+    public void unusableAdListsSkipTheAd() throws Exception {
+        for (String list : new String[]{item("2", "1", "x", "3"), item("2", "1", "3", "5s"), item("9", "1", "3", "3")}) {
+            SplashActivity splash = launchWithAd("{\"type\":\"2\",\"list\":[" + list + "]}");
+            assertTrue(splash.isFinishing());
+            assertFalse(splash.findViewById(R.id.skip_view).isShown());
+        }
+    }
+
+    @Test
+    public void adsRotateAfterMaxShowCount() throws Exception {
+        String list = "{\"type\":\"2\",\"list\":[" + item("2", "1", "1", "3") + "," + item("0", "1", "1", "3") + "]}";
+        assertTrue(launchWithAd(list).findViewById(R.id.skip_view).isShown());
+        assertTrue(((ViewGroup) launchWithAd(list).findViewById(R.id.splash_container)).getChildCount() > 0);
+        assertTrue(launchWithAd(list).findViewById(R.id.skip_view).isShown());
     }
 
     @Test
