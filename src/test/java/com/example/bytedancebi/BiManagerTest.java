@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.selrinor.da.nui.pay.GlobalConfig;
 import com.selrinor.gameutil.GameUtil;
 
 import org.junit.Test;
@@ -41,9 +42,11 @@ public class BiManagerTest {
     }
 
     @Test
-    public void abTestGroupIsSetAsUserProfile() throws Exception {
-        BiManager.INSTANCE.setABTestGroup("CT1");
-        assertEquals("CT1", AppLog.getProfile().getString("da_user_ab_test_group"));
+    public void firstAbTestPickIsSetAsUserProfile() throws Exception {
+        BiManager.INSTANCE.setABTestGroup("none");
+        GlobalConfig.setABTest(RuntimeEnvironment.getApplication());
+        String group = GlobalConfig.defDisplayStyle == 8 ? "CT1" : "DEFAULT";
+        assertEquals(group, AppLog.getProfile().getString("da_user_ab_test_group"));
     }
 
     @Test

@@ -3,9 +3,11 @@ package com.example.bytedancebi;
 import static org.junit.Assert.assertEquals;
 
 import com.bytedance.applog.AppLog;
+import com.selrinor.da.nui.jsbridge.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -14,17 +16,14 @@ import java.util.List;
 public class BiReportTest {
 
     @Test
-    public void reportReachesAppLogAsThatEventWithItsProperties() throws Exception {
-        BiReport.builder().put3("da_pkg", "com.a").put2("da_uid", 3).put3("da_result", "da_fail")
-                .apply("da_result_app_add");
+    public void screenExposureReachesAppLogAsThatEventWithItsProperties() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
 
         List<AppLog.Event> events = AppLog.getEvents();
         AppLog.Event last = events.get(events.size() - 1);
-        assertEquals("da_result_app_add", last.name);
-        assertEquals("com.a", last.params.getString("da_pkg"));
-        assertEquals(3, last.params.getInt("da_uid"));
-        assertEquals("da_fail", last.params.getString("da_result"));
-        assertEquals(3, last.params.length());
+        assertEquals("da_ui_exposure", last.name);
+        assertEquals("首次安装引导页", last.params.getString("da_activity"));
+        assertEquals(1, last.params.length());
     }
 
     @Test
