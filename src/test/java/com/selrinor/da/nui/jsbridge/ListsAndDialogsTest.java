@@ -30,6 +30,36 @@ public class ListsAndDialogsTest {
     private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
+    public void messageRowsShowTheirItemsAndOpenTheirTargets() {
+        List<DataBean> data = new Gson().fromJson("[{\"type\":\"news\",\"create_time\":\"1700000000\","
+                + "\"news\":[{\"title\":\"新功能\"},{\"title\":\"活动\"}]},"
+                + "{\"type\":\"feedback\",\"create_time\":\"昨天\",\"feedback\":{\"title\":\"回复\",\"content\":\"已修复\","
+                + "\"feedback_type\":\"7\",\"feedback_title\":\"闪退\"}},"
+                + "{\"type\":\"text\",\"create_time\":\"今天\",\"text\":{\"title\":\"公告\",\"content\":\"维护\","
+                + "\"url\":\"http://127.0.0.1/pages/notice\"}}]", new TypeToken<List<DataBean>>() { }.getType());
+        MessageAdapter adapter = new MessageAdapter(host, data);
+        ListView list = new ListView(host);
+
+        View news = adapter.getView(0, null, list);
+        ListView newsList = news.findViewById(R.id.lv_item_message);
+        assertEquals(2, newsList.getAdapter().getCount());
+        assertEquals("活动", ((TextView) newsList.getAdapter().getView(1, null, newsList)).getText().toString());
+        assertTrue(newsList.getLayoutParams().height > 0);
+
+        View feedback = adapter.getView(1, null, list);
+        assertEquals("已修复", ((TextView) feedback.findViewById(R.id.tv_reply_content)).getText().toString());
+        feedback.performClick();
+        Intent show = shadowOf(host).getNextStartedActivity();
+        assertEquals("闪退", show.getStringExtra("TOOLBAR_NAME"));
+        ShowActivity screen = Robolectric.buildActivity(ShowActivity.class, show).setup().get();
+        assertEquals("闪退", ((TextView) screen.findViewById(R.id.tv_toolbar)).getText().toString());
+        assertEquals("反馈类型：7", ((TextView) screen.findViewById(R.id.tv_feedback_detail)).getText().toString());
+
+        adapter.getView(2, null, list).performClick();
+        assertEquals(BrowserLauncher.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void noShortcutDialogOpensSettingsOrCloses() {
         NoShortcutDialog dialog = new NoShortcutDialog(host, R.style.theme_dialog_no_title);
         dialog.show();
