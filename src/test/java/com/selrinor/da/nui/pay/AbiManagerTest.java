@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 import com.bytedance.applog.AppLog;
 import com.selrinor.da.nui.jsbridge.MD5Util;
 import com.selrinor.da.nui.jsbridge.TestApiServer;
+import com.selrinor.da.nui.widget.DownProgress;
 import com.selrinor.gameutil.R;
 
 import org.junit.Before;
@@ -92,6 +93,8 @@ public class AbiManagerTest {
         assertEquals("com.selrinor.da.nui.fileprovider", install.getData().getAuthority());
         assertArrayEquals(apk64, Files.readAllBytes(saved.toPath()));
         assertEquals(activity.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
+        DownProgress bar = ShadowDialog.getLatestDialog().findViewById(R.id.downPrg);
+        assertEquals(100, bar.getCurrentPrgress());
     }
 
     @Test
@@ -100,6 +103,8 @@ public class AbiManagerTest {
         confirmOffer();
         String failed = activity.getString(R.string.ds_error_dload_failed);
         TestApiServer.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+        DownProgress bar = ShadowDialog.getLatestDialog().findViewById(R.id.downPrg);
+        assertEquals(100, bar.getCurrentPrgress());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(activity.getFilesDir(), "download/" + PKG + "/" + PKG + ".apk.tmp").exists());
     }
