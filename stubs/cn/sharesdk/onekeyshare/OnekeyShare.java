@@ -1,8 +1,9 @@
 /*
  * Stand-in for MobTech OnekeyShare (closed share SDK and its share sheet), written from its
- * callers only. Nothing leaves the device: show() lets the customize callback adjust the
- * content, then reports on the main thread onComplete for one of the five platforms the app
- * names, or onError when no known platform was chosen.
+ * callers only. Nothing leaves the device: with no platform set, the sheet picks its first one
+ * (Wechat), as a user's pick would; show() lets the customize callback adjust the content, then
+ * reports on the main thread onComplete for one of the five platforms the app names, or onError
+ * for an unknown platform name.
  */
 package cn.sharesdk.onekeyshare;
 
@@ -63,6 +64,9 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
+        if (platformName == null) {
+            platformName = PLATFORMS.get(0);
+        }
         final Platform platform = new Platform(platformName);
         if (customizeCallback != null) {
             customizeCallback.onShare(platform, params);
@@ -78,7 +82,7 @@ public class OnekeyShare {
                     res.put("imageUrl", imageUrl);
                     callback.onComplete(platform, 0, res);
                 } else {
-                    callback.onError(platform, 0, new Throwable("no platform chosen"));
+                    callback.onError(platform, 0, new Throwable("unknown platform " + platformName));
                 }
             }
         });

@@ -129,6 +129,24 @@ public class BrowserLauncher extends Activity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        loadLoginResult(webView, resultCode, data);
+    }
+
+    // 两个宿主共用：登录成功后打开登录页带回的url，没有url时刷新当前页
+    static void loadLoginResult(WebView webView, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            String url = data == null ? null : data.getStringExtra("url");
+            if (TextUtils.isEmpty(url)) {
+                webView.reload();
+            } else {
+                webView.loadUrl(url);
+            }
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         goBack();
     }

@@ -1,6 +1,7 @@
 package com.selrinor.da.nui.jsbridge;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -85,6 +86,12 @@ public class MainActivity extends Activity implements WebCallback {
         if (clear) {
             webView.clearHistory();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BrowserLauncher.loadLoginResult(webView, resultCode, data);
     }
 
     @Override

@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * The launcher's update check: setup() asks the server for the latest version and keeps the
- * answer; a later launch shows the update prompt from the kept answer.
+ * answer; a later launch offers the update from the kept answer, by its toggle (1 prompt, 2 forced).
  */
 public class UpdateChecker {
     private static final String TAG = "UpdateChecker";
@@ -66,6 +66,6 @@ public class UpdateChecker {
             return;
         }
         Version_appBean bean = new Gson().fromJson(PrefsUtil.getString(appContext, KEY_INFO), Version_appBean.class);
-        new AppUpdater(context).showUpdateDialog(bean);
+        new AppUpdater(context).handleUpdate(bean);
     }
 }

@@ -464,9 +464,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             PrefsUtil.putString(context, "SPKEY_NEWUSER_CREATETIME", data.getCreate_time() + "");
                             String isNew = PrefsUtil.getString(context, "SPKEY_IS_NEWUSER");
                             PrefsUtil.putString(context, "SPKEY_IS_NEWUSER", data.getIs_new_user() + "");
-                            // The JS copy of the new-user flag is only refreshed when it already
-                            // holds a value.
-                            if (!AppHelper.isEmpty(PrefsUtil.getString(context, "SPKEY_IS_NEWUSER_JS")))
+                            // The JS copy of the new-user flag keeps the first answer.
+                            if (AppHelper.isEmpty(PrefsUtil.getString(context, "SPKEY_IS_NEWUSER_JS")))
                                 PrefsUtil.putString(context, "SPKEY_IS_NEWUSER_JS", data.getIs_new_user() + "");
                             Set<String> tags = new HashSet<>();
                             List<String> jpushTag = data.getJpush_tag();

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -87,6 +89,12 @@ public class WebHostsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_taste_vip).performClick();
         assertTrue(browser.isFinishing());
         assertEquals(MainActivity.class.getName(), host.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                app.getPackageManager().getActivityInfo(new ComponentName(app, MainActivity.class), 0).launchMode);
+
+        bridge.startLogin(3, "");
+        host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("url", ""));
+        assertEquals(1, webOf(browser).getReloadInvocations());
     }
 
     /** The main screen shows its page from the server; host calls reach it through WebCallback. */
@@ -106,6 +114,10 @@ public class WebHostsTest {
         assertEquals(7, login.requestCode);
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals("http://127.0.0.1/pages/vip", login.intent.getStringExtra("url"));
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(page, webOf(main).getLastLoadedUrl());
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, new Intent().putExtra("url", "http://127.0.0.1/pages/vip"));
+        assertEquals("http://127.0.0.1/pages/vip", webOf(main).getLastLoadedUrl());
 
         bridge.refreshWebView();
         assertEquals(1, webOf(main).getReloadInvocations());
@@ -118,9 +130,9 @@ public class WebHostsTest {
         assertTrue(webOf(main).wasClearHistoryCalled());
         assertFalse(main.isFinishing());
 
-        bridge.shareToFriend(7, "http://127.0.0.1/pages/img", "share-main");
+        bridge.shareToFriend("http://127.0.0.1/pages/img");
         idle();
-        assertEquals("分享错误~请重新分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** The clone engine's WeChat share entry hands type 0 (com.tencent.mm) to its base. */

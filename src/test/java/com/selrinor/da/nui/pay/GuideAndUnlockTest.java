@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.selrinor.da.nui.jsbridge.BrowserLauncher;
+import com.selrinor.da.nui.jsbridge.JsBridge;
 import com.selrinor.da.nui.jsbridge.MainActivity;
 import com.selrinor.da.nui.jsbridge.PrefsUtil;
 import com.selrinor.da.nui.jsbridge.SplashActivity;
@@ -59,15 +63,39 @@ public class GuideAndUnlockTest {
         lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
+    private static String hint(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.tv_password_hint)).getText().toString();
+    }
+
     @Test
-    public void storedPatternUnlocksAndAWrongOneDoesNot() {
-        PrefsUtil.putString(app, "SPKEY_PWD_CONTENT", "1235");
+    public void pageSetsThePatternThenTheLauncherAsksForIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = main.findViewById(R.id.web_view);
+        ((JsBridge) shadowOf(page).getJavascriptInterface(BrowserLauncher.JS_NAME)).webStartActivity(PasswordActivity.class.getName());
+        PasswordActivity set = Robolectric.buildActivity(PasswordActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.password_set_hint), hint(set));
+        View setter = set.findViewById(R.id.gesture_lock_view);
+        draw(setter, 0, 0, 1, 0, 2, 0);
+        assertEquals(app.getString(R.string.password_too_short), hint(set));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw(setter, 0, 0, 1, 0, 2, 0, 1, 1);
+        assertEquals(app.getString(R.string.password_draw_again), hint(set));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw(setter, 0, 0, 1, 0, 2, 0, 2, 1);
+        assertEquals(app.getString(R.string.password_mismatch), hint(set));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        draw(setter, 0, 0, 1, 0, 2, 0, 1, 1);
+        assertTrue(set.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("1235", PrefsUtil.getString(app, "SPKEY_PWD_CONTENT"));
+        assertTrue(PrefsUtil.getBoolean(app, "SPKEY_HAVE_PWD"));
+
         Intent intent = new Intent(app, PasswordActivity.class).putExtra("START_TARGET", 1);
         PasswordActivity unlock = Robolectric.buildActivity(PasswordActivity.class, intent).setup().get();
         View lock = unlock.findViewById(R.id.gesture_lock_view);
         draw(lock, 0, 0, 1, 0, 2, 0, 2, 1);
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(app.getString(R.string.password_wrong), ((TextView) unlock.findViewById(R.id.tv_password_hint)).getText().toString());
+        assertEquals(app.getString(R.string.password_wrong), hint(unlock));
         assertFalse(unlock.isFinishing());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -234,16 +235,45 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void laterLaunchSkipsTheDialogAndPromptsForANewerVersion() throws Exception {
+    public void laterLaunchSkipsTheDialogAndOffersANewerVersionByItsToggle() throws Exception {
         write("version.properties", "version_code=9999\ntoggle=1\napp_desc=新版本#修复问题\napk=new.apk\n");
         launchWithAd("{\"list\":[]}");
         assertNull(ShadowDialog.getLatestDialog());
         TestApiServer.idleUntil(() -> PrefsUtil.getBoolean(app, "SPKEY_ISNEW_VERSION") ? true : null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
+        write("version.properties", "version_code=9999\ntoggle=2\napp_desc=必须更新\napk=new.apk\n");
         launchWithAd("{\"list\":[]}");
         Dialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals("新版本\n修复问题", ((TextView) prompt.findViewById(R.id.tv_find_newVersion_desc1)).getText().toString());
+
+        TestApiServer.idleUntil(() -> PrefsUtil.getString(app, "SPKEY_NEW_VERSION_INFO").contains("必须更新") ? true : null);
+        launchWithAd("{\"list\":[]}");
+        Dialog forced = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(prompt, forced);
+        assertTrue(forced.findViewById(R.id.tv_comple_upData).isShown());
+        assertNull(forced.findViewById(R.id.tv_findNewsVirsion_nextUpdata));
+    }
+
+    @Test
+    public void newUserIsRegisteredOnTheFirstTwoLaunchesOnly() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "new-user-" + System.nanoTime());
+        launchWithAd("{\"list\":[]}");
+        TestApiServer.idleUntil(() -> PrefsUtil.getString(app, "SPKEY_IS_NEWUSER_JS").isEmpty() ? null : true);
+        assertEquals("1", PrefsUtil.getString(app, "SPKEY_IS_NEWUSER"));
+        assertEquals("1", PrefsUtil.getString(app, "SPKEY_IS_NEWUSER_JS"));
+
+        launchWithAd("{\"list\":[]}");
+        TestApiServer.idleUntil(() -> "0".equals(PrefsUtil.getString(app, "SPKEY_IS_NEWUSER")) ? true : null);
+        assertEquals("1", PrefsUtil.getString(app, "SPKEY_IS_NEWUSER_JS"));
+
+        PrefsUtil.putString(app, "SPKEY_NEWUSER_CREATETIME", "launch-2");
+        PrefsUtil.putString(app, "SPKEY_NEW_VERSION_INFO", "");
+        launchWithAd("{\"list\":[]}");
+        TestApiServer.idleUntil(() -> PrefsUtil.getString(app, "SPKEY_NEW_VERSION_INFO").isEmpty() ? null : true);
+        Thread.sleep(300);
+        idleFor(100);
+        assertEquals("launch-2", PrefsUtil.getString(app, "SPKEY_NEWUSER_CREATETIME"));
     }
 }

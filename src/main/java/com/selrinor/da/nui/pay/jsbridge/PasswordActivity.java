@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.selrinor.da.nui.jsbridge.MainActivity;
 import com.selrinor.da.nui.jsbridge.PrefsUtil;
+import com.selrinor.da.nui.jsbridge.ToastUtil;
 import com.selrinor.da.nui.view.widget.GestureLockListener2;
 import com.selrinor.da.nui.view.widget.GestureLockView2;
 import com.selrinor.gameutil.R;
@@ -15,6 +16,7 @@ import com.selrinor.gameutil.R;
 /**
  * The gesture unlock screen: the stored pattern opens the START_TARGET screen (1 = MainActivity);
  * a wrong one shows a message and the view lets the user draw again. Back closes it.
+ * Opened without START_TARGET (by the page), it sets the pattern: drawn twice alike, it is stored.
  */
 public class PasswordActivity extends Activity implements GestureLockListener2 {
     public static final int TARGET_MAIN = 1;
@@ -24,14 +26,18 @@ public class PasswordActivity extends Activity implements GestureLockListener2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (TextUtils.isEmpty(PrefsUtil.getString(this, "SPKEY_PWD_CONTENT"))) {
+        boolean setPwd = !getIntent().hasExtra("START_TARGET");
+        if (!setPwd && TextUtils.isEmpty(PrefsUtil.getString(this, "SPKEY_PWD_CONTENT"))) {
             openTarget();
             return;
         }
         setContentView(R.layout.activity_password);
         hintView = findViewById(R.id.tv_password_hint);
         GestureLockView2 lockView = findViewById(R.id.gesture_lock_view);
-        lockView.setIsSetPwd(false);
+        lockView.setIsSetPwd(setPwd);
+        if (setPwd) {
+            hintView.setText(R.string.password_set_hint);
+        }
         lockView.setGuestureLockListener(this);
     }
 
@@ -54,7 +60,6 @@ public class PasswordActivity extends Activity implements GestureLockListener2 {
 
     @Override
     public void onDrawStart() {
-        hintView.setText(R.string.password_hint);
     }
 
     @Override
@@ -67,17 +72,23 @@ public class PasswordActivity extends Activity implements GestureLockListener2 {
 
     @Override
     public void onPatternTooShort() {
+        hintView.setText(R.string.password_too_short);
     }
 
     @Override
     public void onFirstPatternSaved() {
+        hintView.setText(R.string.password_draw_again);
     }
 
     @Override
     public void onSetSuccess() {
+        PrefsUtil.putString(this, "SPKEY_PWD_CONTENT", PrefsUtil.getString(this, "SPKEY_DRAW_PWD_CONTENT"));
+        ToastUtil.showToast(this, R.string.password_set_success);
+        finish();
     }
 
     @Override
     public void onPatternMismatch() {
+        hintView.setText(R.string.password_mismatch);
     }
 }
