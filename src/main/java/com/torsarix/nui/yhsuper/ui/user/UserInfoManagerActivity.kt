@@ -33,7 +33,7 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     private var userName: String = ""
     private var phoneName = "未绑定"
     private lateinit var tvDownloadInfo: TextView
-    private var regesterTime: String = ""
+    private lateinit var regesterTime: String
     private var reviewUi = false
 
     @Override
@@ -134,6 +134,9 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun writeUserInfoToLocal(context: Context) {
+        // regesterTime is lateinit and set only when the user-info response parses; until then
+        // there is nothing to export, so apply download does nothing.
+        if (!::regesterTime.isInitialized) return
         val userInfo: String = "用户名称：${userName}\n手机号：${phoneName}\n注册时间：${regesterTime}"
         val file: File = File(getUserInfoFileName(context))
         // An older export is removed first so the text always reflects the current fields rather
@@ -234,6 +237,8 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     LogUtil.debug(TAG, "json exception")
+                    ToastUtil.show(context, R.string.server_exception)
+                    activity.finish()
                 }
 
             } else {

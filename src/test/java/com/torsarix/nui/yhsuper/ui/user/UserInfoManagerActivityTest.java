@@ -1,6 +1,7 @@
 package com.torsarix.nui.yhsuper.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Random;
@@ -96,5 +98,26 @@ public class UserInfoManagerActivityTest {
         assertEquals("text/plain", view.getType());
         assertEquals("com.selrinor.da.nui.fileprovider", view.getData().getAuthority());
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void applyDownloadBeforeTheAnswerDoesNothingThenExportsTheLoadedUser() throws Exception {
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        NativeUserInfoBean user = new NativeUserInfoBean();
+        user.setUid(register(phone));
+        JsonCache.getInstance(app).putObject(Constants.USER_INFO_KEY, user);
+
+        // Created and resumed without running the main looper, so the answer is not handled yet.
+        UserInfoManagerActivity activity = Robolectric.buildActivity(UserInfoManagerActivity.class)
+                .create().start().resume().get();
+        activity.findViewById(R.id.tv_apply_download).performClick();
+        assertFalse(new File(app.getCacheDir(), "Download/未绑定.txt").exists());
+
+        TextView phoneView = activity.findViewById(R.id.tv_user_phone_value);
+        TestApiServer.idleUntil(() -> phone.contentEquals(phoneView.getText()) ? true : null);
+        activity.findViewById(R.id.tv_apply_download).performClick();
+        String text = new String(Files.readAllBytes(
+                new File(app.getCacheDir(), "Download/" + phone + ".txt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("手机号：" + phone + "\n注册时间：2"));
     }
 }
