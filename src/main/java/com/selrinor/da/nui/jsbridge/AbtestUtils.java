@@ -97,12 +97,11 @@ public class AbtestUtils {
                         // Written as UTF-8, while loadConfig reads with the platform default
                         // charset.
                         OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(cfgFile), "UTF-8");
-                        BufferedWriter writer = new BufferedWriter(osw);
-
-                        Log.d(TAG, "onClick: changeInfo = " + changeInfo);
-                        writer.write(changeInfo);
-                        writer.flush();
-                        writer.close();
+                        try (BufferedWriter writer = new BufferedWriter(osw)) {
+                            Log.d(TAG, "onClick: changeInfo = " + changeInfo);
+                            writer.write(changeInfo);
+                            writer.flush();
+                        }
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -154,8 +153,7 @@ public class AbtestUtils {
 
             File file = new File(filePath + fileName);
             if (file.exists()) {
-                try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                     String line;
                     StringBuilder builder = new StringBuilder();
                     // readLine drops line breaks, so lines are joined together; "a\nb" loads as
@@ -163,7 +161,6 @@ public class AbtestUtils {
                     while ((line = reader.readLine()) != null) {
                         builder.append(line);
                     }
-                    reader.close();
 
                     String ret = builder.toString();
                     if (!TextUtils.isEmpty(ret)) {

@@ -99,7 +99,7 @@ public class AdTracker {
             channelFromWx = "unknown";
         }
         String meid = ChannelUtil.getMeid(context);
-        if (TextUtils.isEmpty(meid) && null == meid) {
+        if (TextUtils.isEmpty(meid)) {
             meid = "0";
         }
         //获取用户创建时间，如果用户时间为空则置为0

@@ -58,11 +58,11 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("api/user/register")
-    Call<RegisterNumberBean> registerNumber(@Field("account") String account, @Field("pwd") String encryptedPwd);
+    Call<RegisterNumberBean> registerNumber(@Field("account") String account, @Field("pwd") String encryptedPwd, @Field("code") String smsCode);
 
     @FormUrlEncoded
     @POST("api/user/forget")
-    Call<RegisterNumberBean> forgetPwd(@Field("account") String account, @Field("pwd") String encryptedPwd);
+    Call<RegisterNumberBean> forgetPwd(@Field("account") String account, @Field("pwd") String encryptedPwd, @Field("code") String smsCode);
 
     @FormUrlEncoded
     @POST("api/sms/code")

@@ -32,14 +32,18 @@ import cn.smssdk.SMSSDK;
 import com.selrinor.gameutil.R;
 import com.selrinor.da.nui.pay.PrivacyDialogHelper;
 import com.selrinor.da.nui.pay.PayCallback;
+import com.selrinor.da.nui.pay.jsbridge.PasswordActivity;
 import com.selrinor.gameutil.GameUtil;
 import com.torsarix.nui.yhsuper.bean.InviteShareSuccBean;
+import com.torsarix.nui.yhsuper.ui.user.UserInfoManagerActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -57,6 +61,10 @@ import retrofit2.Response;
 public class JsBridge {
     private static final String TAG = "JavaScriptInterface";
     private static final String logTag = "JavaScriptInterfaceWebFragment";
+    // 网页可以打开的页面
+    private static final List<String> WEB_ACTIVITIES = Arrays.asList(ReceiveRewardActivity.class.getName(),
+            PasswordActivity.class.getName(), AboutActivity.class.getName(), ModuleConfigActivity.class.getName(),
+            QuestionFeedbackActivity.class.getName(), UserInfoManagerActivity.class.getName());
     private Context context;
     private Activity activity;
     //与web的交互回调接口
@@ -77,6 +85,9 @@ public class JsBridge {
 
     @JavascriptInterface
     public void webStartActivity(String activityPath) {
+        if (!WEB_ACTIVITIES.contains(activityPath)) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(context.getPackageName(), activityPath));
         context.startActivity(intent);

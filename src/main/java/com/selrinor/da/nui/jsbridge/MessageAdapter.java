@@ -86,8 +86,7 @@ public class MessageAdapter extends BaseAdapter {
 			case "text":
 				return TYPE_TEXT;
 			default:
-				// An unknown type returns -1; getView then matches no case and returns convertView
-				// unchanged, possibly null.
+				// An unknown type returns -1; getView then gives it an empty row.
 				return -1;
 		}
 	}
@@ -193,6 +192,9 @@ public class MessageAdapter extends BaseAdapter {
 						BrowserLauncher.openUrl(context, url);
 					}
 				});
+				break;
+			default:
+				convertView = new View(context);
 				break;
 		}
 

@@ -15,8 +15,11 @@ public class NetworkInterceptor implements Interceptor {
     }
     private void writeRequestBody(HttpURLConnection connection, RequestBody body) throws IOException {
         OutputStream os = connection.getOutputStream();
-        body.writeTo(os);
-        IoUtils.closeQuietly(os);
+        try {
+            body.writeTo(os);
+        } finally {
+            IoUtils.closeQuietly(os);
+        }
     }
     @Override
     public Response2 intercept(RealCall realCall) throws Exception {

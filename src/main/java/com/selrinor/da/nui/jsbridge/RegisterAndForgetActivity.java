@@ -253,7 +253,7 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
         agreementText.append("\u200B");
     }
 
-    private void loadPublicKeyAndDispatch(String account, String pwd) {
+    private void loadPublicKeyAndDispatch(String account, String pwd, String smsCode) {
         showProgress();
 
         Call<LoginConfigBean> loginConfigBeanCall = ApiClient.getService().gainConfigToLogin();
@@ -271,10 +271,10 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                     String encryptData = RsaUtil.encrypt(pwd, publicKey);
                     switch (mode) {
                         case REGISTER:
-                            registerAccount(account, pwd, encryptData);
+                            registerAccount(account, pwd, encryptData, smsCode);
                             break;
                         case FORGER:
-                            forgetPassword(account, pwd, encryptData);
+                            forgetPassword(account, pwd, encryptData, smsCode);
                             break;
                     }
                 } else {
@@ -291,9 +291,9 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void forgetPassword(String account, String pwd, String encryptData) {
+    private void forgetPassword(String account, String pwd, String encryptData, String smsCode) {
         Log.d(TAG, "forgetPwd: ");
-        Call<RegisterNumberBean> call = ApiClient.getService().forgetPwd(account, encryptData);
+        Call<RegisterNumberBean> call = ApiClient.getService().forgetPwd(account, encryptData, smsCode);
         call.enqueue(new Callback<RegisterNumberBean>() {
             @Override
             public void onResponse(Call<RegisterNumberBean> call, Response<RegisterNumberBean> response) {
@@ -332,8 +332,8 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
         });
     }
 
-    private void registerAccount(String account, String pwd, String encryptData) {
-        Call<RegisterNumberBean> call = ApiClient.getService().registerNumber(account, encryptData);
+    private void registerAccount(String account, String pwd, String encryptData, String smsCode) {
+        Call<RegisterNumberBean> call = ApiClient.getService().registerNumber(account, encryptData, smsCode);
         call.enqueue(new Callback<RegisterNumberBean>() {
             @Override
             public void onResponse(Call<RegisterNumberBean> call, Response<RegisterNumberBean> response) {
@@ -497,6 +497,7 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(TICK_WHAT);
         if (eventHandler != null) {
             // 不再需要监听短信SDK操作结果时取消注册
             SMSSDK.unregisterEventHandler(eventHandler);
@@ -575,7 +576,7 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
             showToast("验证码错误");
             return;
         }
-        loadPublicKeyAndDispatch(accountNumber, pwd);
+        loadPublicKeyAndDispatch(accountNumber, pwd, smsCode);
     }
 
     private void togglePasswordVisibility() {

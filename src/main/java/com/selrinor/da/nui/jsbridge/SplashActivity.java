@@ -40,6 +40,13 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
 
     private boolean entered;
 
+    private final Runnable enterTask = new Runnable() {
+        @Override
+        public void run() {
+            enterApp();
+        }
+    };
+
     private void enterApp() {
         if (entered) {
             return;
@@ -76,12 +83,7 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
                             enterApp();
                         }
                     });
-                    progressButton.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            enterApp();
-                        }
-                    }, 3000);
+                    progressButton.postDelayed(enterTask, 3000);
                 }
             }
         });
@@ -116,6 +118,7 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressButton.removeCallbacks(enterTask);
         LoadingUtil.dismiss();
     }
 

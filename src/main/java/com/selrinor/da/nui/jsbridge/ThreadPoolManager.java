@@ -64,7 +64,7 @@ public class ThreadPoolManager {
             
             Log.d(threadPoolTag, String.format(".....processors.%s core.%s max.%s queue.%s", processors, corePoolSize, maxPoolSize, Integer.MAX_VALUE));
             // Unlike the other pools, this one is not put into poolRegistry, so logAllStatus never
-            // reports it, and shutdownAll and shutdownNowAll leave it running.
+            // reports it.
             cpuPool = new ThreadPoolExecutor(
                 corePoolSize,
                 maxPoolSize,
@@ -91,7 +91,7 @@ public class ThreadPoolManager {
     }
     
     //监控
-    public static void logAllStatus(String tag) {
+    public synchronized static void logAllStatus(String tag) {
         try {
             for (Map.Entry<String, WeakReference<ThreadPoolExecutor>> entry : poolRegistry.entrySet()) {
                 WeakReference<ThreadPoolExecutor> ref = entry.getValue();
@@ -436,7 +436,11 @@ public class ThreadPoolManager {
     }
 
     // 关闭所有线程池
-    public static void shutdownAll() {
+    public synchronized static void shutdownAll() {
+        if (cpuPool != null) {
+            cpuPool.shutdown();
+            cpuPool = null;
+        }
         if (ioPool != null) {
             ioPool.shutdown();
             ioPool = null;
@@ -472,7 +476,11 @@ public class ThreadPoolManager {
     }
 
     // 立即关闭所有线程池
-    public static void shutdownNowAll() {
+    public synchronized static void shutdownNowAll() {
+        if (cpuPool != null) {
+            cpuPool.shutdownNow();
+            cpuPool = null;
+        }
         if (ioPool != null) {
             ioPool.shutdownNow();
             ioPool = null;

@@ -60,6 +60,17 @@ public class ListsAndDialogsTest {
     }
 
     @Test
+    public void messageOfAnUnknownTypeIsLaidOut() {
+        List<DataBean> data = new Gson().fromJson("[{\"type\":\"video\",\"create_time\":\"今天\"}]",
+                new TypeToken<List<DataBean>>() { }.getType());
+        ListView list = new ListView(host);
+        list.setAdapter(new MessageAdapter(host, data));
+        list.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 360, 640);
+        assertEquals(1, list.getChildCount());
+    }
+
+    @Test
     public void noShortcutDialogOpensSettingsOrCloses() {
         NoShortcutDialog dialog = new NoShortcutDialog(host, R.style.theme_dialog_no_title);
         dialog.show();

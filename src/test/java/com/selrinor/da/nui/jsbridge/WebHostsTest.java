@@ -2,6 +2,7 @@ package com.selrinor.da.nui.jsbridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,15 @@ public class WebHostsTest {
         bridge.startLogin(3, "");
         host.receiveResult(host.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("url", ""));
         assertEquals(1, webOf(browser).getReloadInvocations());
+    }
+
+    /** A page opens the screens meant for pages, no other screen of the app. */
+    @Test
+    public void pageOpensNoScreenNotMeantForPages() {
+        BrowserLauncher.openUrl(app, "http://127.0.0.1/pages/h5");
+        BrowserLauncher browser = Robolectric.buildActivity(BrowserLauncher.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        bridgeOf(browser).webStartActivity(RegisterAndForgetActivity.class.getName());
+        assertNull(shadowOf(browser).getNextStartedActivity());
     }
 
     /** The main screen shows its page from the server; host calls reach it through WebCallback. */

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -49,6 +50,20 @@ public class GuideAndUnlockTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(PrefsUtil.getBoolean(app, "SPKEY_NAV"));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void guideLeftBeforeItsTimerOpensNothing() throws Exception {
+        ActivityController<SplashActivity> guide = Robolectric.buildActivity(SplashActivity.class).setup();
+        TextView button = guide.get().findViewById(R.id.rg_button);
+        for (int i = 0; i < 200 && !"开启使用".contentEquals(button.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertEquals("开启使用", button.getText().toString());
+        guide.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -60,13 +60,14 @@ public class UserInfoManagerActivityTest {
 
     /** Registers an account on the stand-in server the way the register screen does; returns its uid. */
     private static String register(String phone) throws Exception {
-        call("api/sms/code", "params=" + URLEncoder.encode("phone=" + phone + "&type=1", "UTF-8"));
+        String code = call("api/sms/code", "params=" + URLEncoder.encode("phone=" + phone + "&type=1", "UTF-8"))
+                .getJSONObject("data").getString("code");
         String key = call("api/login/config", null).getJSONObject("data").getString("public_key");
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA")
                 .generatePublic(new X509EncodedKeySpec(Base64.decode(key, 0))));
         String pwd = URLEncoder.encode(Base64.encodeToString(rsa.doFinal("abc123".getBytes()), 0), "UTF-8");
-        call("api/user/register", "account=" + phone + "&pwd=" + pwd);
+        call("api/user/register", "account=" + phone + "&pwd=" + pwd + "&code=" + code);
         return call("api/user/login", "account=" + phone + "&pwd=" + pwd).getJSONObject("data").getString("uid");
     }
 
