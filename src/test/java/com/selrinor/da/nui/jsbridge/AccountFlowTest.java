@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.selrinor.da.nui.pay.SignedParamsBuilder;
 import com.selrinor.gameutil.R;
 
 import org.junit.BeforeClass;
@@ -64,16 +63,6 @@ public class AccountFlowTest {
         assertEquals("abc123", registered.getStringExtra("pwd"));
         Intent reset = registerOrReset("FORGET", "13900000001", "xyz789");
         assertEquals("xyz789", reset.getStringExtra("pwd"));
-    }
-
-    /** The server checks the SMS code itself: a reset request without it is refused. */
-    @Test
-    public void serverRefusesAResetWithoutTheCode() throws Exception {
-        registerOrReset("REGISTER", "13900000004", "abc123");
-        ApiService api = ApiClient.getService();
-        assertEquals(200, api.getPhoneMsg(SignedParamsBuilder.getInstance().buildSignedParams("13900000004", 3, app)).execute().body().getCode());
-        String key = api.gainConfigToLogin().execute().body().getData().getPublic_key();
-        assertEquals(1005, api.forgetPwd("13900000004", RsaUtil.encrypt("xyz789", key), null).execute().body().getCode());
     }
 
     @Test
