@@ -224,8 +224,10 @@ public class ApkUpdateUtils {
         Cursor c = dm.query(query);
         if (c.moveToFirst()) {
             String downloadFileUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            c.close();
             return Uri.parse(downloadFileUri);
         }
+        c.close();
         return null;
     }
 
@@ -261,8 +263,8 @@ public class ApkUpdateUtils {
 
     /**
      * Reuses an earlier download when it finished, matches the stored MD5 and is a newer version
-     * of this same app; in every other case the stale entry is dropped and a fresh download is
-     * queued.
+     * of this same app, and leaves one that is still under way; in every other case the stale
+     * entry is dropped and a fresh download is queued.
      */
     public static void download(Context context, String url) {
         Log.d(TAG, "download");
@@ -323,8 +325,12 @@ public class ApkUpdateUtils {
                         enqueueDownload(context, url);
                     }
                     break;
-                // Pending, running and paused downloads also fall through here and queue a second
-                // download, which overwrites the stored id.
+                // A pending, running or paused download is already under way; no second one is
+                // queued.
+                case DownloadManager.STATUS_PENDING:
+                case DownloadManager.STATUS_RUNNING:
+                case DownloadManager.STATUS_PAUSED:
+                    break;
                 default:
                     Log.d(TAG, "else status = " + mStatus);
                     enqueueDownload(context, url);

@@ -162,8 +162,10 @@ public class AppUploadUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // The exceptions above are only logged, so a missing package or failed factory leads to a
-        // NullPointerException at the next dereference rather than a null return.
+        // A package that is not installed has no signature.
+        if (packageInfo == null) {
+            return null;
+        }
         byte[] cert = packageInfo.signatures[0].toByteArray();
         ByteArrayInputStream input = new ByteArrayInputStream(cert);
         CertificateFactory cf = null;

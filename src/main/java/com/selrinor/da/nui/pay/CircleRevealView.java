@@ -106,6 +106,8 @@ public class CircleRevealView extends View {
         centerX = halfWidth;
         centerY = halfHeight;
 
+        // A running expand stops here, so only the shrink loop is left.
+        handler.removeMessages(MSG_EXPAND);
         shrink();
 
         // The first step runs right away above; the handler then repeats every 10 ms until the
@@ -117,6 +119,7 @@ public class CircleRevealView extends View {
         this.centerX = centerX;
         this.centerY = centerY;
 
+        handler.removeMessages(MSG_SHRINK);
         expand();
 
         handler.sendEmptyMessageDelayed(MSG_EXPAND, 0);

@@ -90,11 +90,13 @@ public class DownloadService extends Service {
 	                    start = (int) localFile.length();
 	                    con.setRequestProperty("Range", "bytes=" + start + "-");
 	                    if (con.getResponseCode() != 206) { // 206：请求部分资源成功码
+	                        // No part came back (the file is already whole, or ranges are ignored), so
+	                        // the whole file is fetched again from its start.
 	                        con.disconnect();
-	                        HttpURLConnection httpCon = (HttpURLConnection) urlStr
-	                                .openConnection();
-	                        httpCon.disconnect();
-	                        return;
+	                        con = (HttpURLConnection) urlStr.openConnection();
+	                        con.setConnectTimeout(60000);
+	                        con.setReadTimeout(60000);
+	                        start = 0;
 	                    }
 	                } else {
 	                    localFile.getParentFile().mkdirs();

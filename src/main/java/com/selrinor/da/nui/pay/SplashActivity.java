@@ -188,11 +188,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.d("url == ", url);
+                // The first navigation leaves the splash and opens the browser; later ones (redirects)
+                // are dropped, and none is loaded in the ad's WebView.
+                if (isFinishing()) {
+                    return true;
+                }
                 reportCountdown("dftt_splash_app1_click", adId1, stayTime, "2", "3");
                 handler.removeMessages(MSG_COUNTDOWN);
                 enterMainScreen();
                 BrowserLauncher.openUrl(context, url);
-                return false;
+                return true;
             }
         });
         // eventName is read later by the countdown handler when the timer reaches zero.
@@ -434,7 +439,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         int height = wm.getDefaultDisplay().getHeight();
         int versionCode = AppInfoUtil.getVersionCode(context, context.getPackageName());
         Map<String, String> map = new HashMap<>();
-        if (TextUtils.isEmpty(meid) && meid == null) {
+        if (TextUtils.isEmpty(meid)) {
             map.put("meid", "0");
         } else {
             map.put("meid", meid);

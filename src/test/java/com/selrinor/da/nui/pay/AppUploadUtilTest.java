@@ -1,6 +1,7 @@
 package com.selrinor.da.nui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -52,5 +53,10 @@ public class AppUploadUtilTest {
         assertEquals(md5, app.getString("sign"));
 
         assertEquals("[{\"pkg\":\"com.tencent.mm\"}]", AppUploadUtil.getDualaidAppConfig(context, "com.example.absent"));
+    }
+
+    @Test
+    public void sha1SignOfAPackageNotInstalledIsNull() {
+        assertNull(AppUploadUtil.getSha1Sign(RuntimeEnvironment.getApplication(), "com.example.absent"));
     }
 }

@@ -1,6 +1,8 @@
 package com.selrinor.da.nui.pay;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +48,40 @@ public class DownloadServiceTest {
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+    }
+
+    private static DownloadService runUntilStopped(GameInfo game, File file) throws Exception {
+        Intent intent = new Intent().putExtra("url", game.icon).putExtra("savepath", file.getPath()).putExtra("game", game);
+        DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        return service;
+    }
+
+    @Test
+    public void alreadyWholeIconIsStillLoaded() throws Exception {
+        byte[] body = new byte[3000];
+        File files = new File(TestApiServer.dataDir(), "files");
+        files.mkdirs();
+        Files.write(new File(files, "whole.png").toPath(), body);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "whole.png");
+        Files.write(file.toPath(), body);
+        GameInfo game = new GameInfo();
+        game.icon = TestApiServer.start() + "files/whole.png";
+        runUntilStopped(game, file);
+        assertNotNull(game.iconDrawable);
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void failedDownloadStillStopsTheService() throws Exception {
+        GameInfo game = new GameInfo();
+        game.icon = TestApiServer.start() + "files/missing.png";
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png");
+        runUntilStopped(game, file);
+        assertFalse(file.exists());
     }
 }

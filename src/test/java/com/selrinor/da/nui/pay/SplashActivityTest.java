@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.selrinor.da.nui.jsbridge.ApiClient;
@@ -138,6 +140,21 @@ public class SplashActivityTest {
         idleFor(200);
         assertTrue(splash.isFinishing());
         TestApiServer.idleUntil(() -> clicksStored() > before + 1 ? true : null);
+    }
+
+    @Test
+    public void webAdLinkLeavesOnceAndOpensTheBrowserOnce() throws Exception {
+        SplashActivity splash = launchWithAd(ad("1", "1"));
+        WebView web = (WebView) ((ViewGroup) splash.findViewById(R.id.fl_container)).getChildAt(0);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        shadowOf(app).clearNextStartedActivities();
+        String link = System.getProperty("api.base.url") + "pages/next";
+        assertTrue(client.shouldOverrideUrlLoading(web, link));
+        assertTrue(client.shouldOverrideUrlLoading(web, link));
+        assertTrue(splash.isFinishing());
+        int started = 0;
+        while (shadowOf(app).getNextStartedActivity() != null) started++;
+        assertEquals(2, started);
     }
 
     @Test

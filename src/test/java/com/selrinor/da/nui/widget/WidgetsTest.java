@@ -112,6 +112,18 @@ public class WidgetsTest {
     }
 
     @Test
+    public void circleRevealHideDuringExpandClears() {
+        CircleRevealView view = new CircleRevealView(context);
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        int w = screen.widthPixels, h = screen.heightPixels;
+        view.show(w / 2, h / 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        view.hide();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Color.TRANSPARENT, draw(view, w, h).getPixel(w / 2, h / 2));
+    }
+
+    @Test
     public void letterSortPutsHashLast() {
         List<SortModel> list = new ArrayList<>();
         for (String name : new String[]{"#1", "cherry", "2", "Apple", "?", "banana", "#2", "_"}) {
