@@ -300,14 +300,14 @@ public class GameUtil
 		if(src.getPath().equals(dst.getPath())) {
 			return;
 		}
-		OutputStream out = new BufferedOutputStream(new FileOutputStream(dst));
-		InputStream in = new BufferedInputStream(new FileInputStream(src));
-		byte[] buf = new byte[8192];
-		int len;
-		while((len=in.read(buf)) != -1) { out.write(buf,0,len); }
-		in.close();
-		out.flush();
-		out.close();
+		try(InputStream in = new BufferedInputStream(new FileInputStream(src));
+			OutputStream out = new BufferedOutputStream(new FileOutputStream(dst)))
+		{
+			byte[] buf = new byte[8192];
+			int len;
+			while((len=in.read(buf)) != -1) { out.write(buf,0,len); }
+			out.flush();
+		}
 	}
 	/** Unzips a file in a seperate thread */
 	public void unzipInBackground(String packageName, String pathToZip, String targetDirectory)
@@ -396,6 +396,7 @@ public class GameUtil
 		if(!targetDirectory.endsWith(File.separator)) targetDirectory += File.separator;
 		int BUFFER  = 1024;
 		ZipFile zf = new ZipFile(source);
+		try {
 		Enumeration<?> entries = zf.entries();
 		byte data[] = new byte[BUFFER];
 		ZipEntry ze= null;
@@ -425,19 +426,21 @@ public class GameUtil
 					// Parent directories are created for each file because a zip may list files
 					// without separate directory entries.
 					new File(targetDirectory + ze.getName()).getParentFile().mkdirs();
-					OutputStream os=new BufferedOutputStream(new FileOutputStream(targetDirectory + ze.getName()));
-					InputStream is=new BufferedInputStream(zf.getInputStream(ze));
-					int readLen=0;
-					while ((readLen=is.read(data, 0, BUFFER))!=-1)
+					try(OutputStream os=new BufferedOutputStream(new FileOutputStream(targetDirectory + ze.getName()));
+						InputStream is=new BufferedInputStream(zf.getInputStream(ze)))
 					{
-						os.write(data, 0, readLen);
+						int readLen=0;
+						while ((readLen=is.read(data, 0, BUFFER))!=-1)
+						{
+							os.write(data, 0, readLen);
+						}
+						os.flush();
 					}
-					os.flush();
-					os.close();
-					is.close();
 		        }
 		    }
+		} finally {
 		zf.close();
+		}
 		// Always returns 0. Failures are reported only by the thrown ZipException or IOException.
 		return 0;
 	}
@@ -790,23 +793,22 @@ public class GameUtil
 		Bitmap bitmapScaled = Bitmap.createBitmap(bitmap,0,0,originWidth,originHeight,mtx,true);
 		return new BitmapDrawable(bitmapScaled);
 	}
-	/** Save the bitmap as png to path */
-	public static void saveBitmap(Bitmap bitmap, String path)
+	/** Save the bitmap as png to path, returns whether it was saved */
+	public static boolean saveBitmap(Bitmap bitmap, String path)
 	{
-		if(bitmap == null || path == null || path.length() == 0) return;
+		if(bitmap == null || path == null || path.length() == 0) return false;
 		File file = new File(path);
 		if(!file.exists() || !file.isDirectory())
 		{
 			file.getParentFile().mkdirs();
 		}
-		try
+		try(OutputStream out = new FileOutputStream(path))
 		{
-			OutputStream out = new FileOutputStream(path);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		catch(Exception e)
 		{
+			return false;
 		}
 	}
 	public static Uri getFileUri(Context context ,File file)
@@ -1205,9 +1207,10 @@ public class GameUtil
 		for(String authority : authorities)
 		{
 			Uri CONTENT_URI = Uri.parse("content://" + authority + "/favorites?notify=true");
+			Cursor c = null;
 			try
 			{
-				Cursor c = cr.query(CONTENT_URI, null, null, null, null);
+				c = cr.query(CONTENT_URI, null, null, null, null);
 				if(c != null)
 				{
 					while (c.moveToNext()) {
@@ -1233,6 +1236,9 @@ public class GameUtil
 				// tell "no launcher could be read" apart from "read and not found".
 				total--;
 				Log.d("GameUtil","isAddShortCut Exception:" + total);
+			} finally
+			{
+				if(c != null) c.close();
 			}
 		}
 		//either the app was not installed or the authority could not be found
@@ -1300,9 +1306,10 @@ public class GameUtil
 		for(String authority : authorities)
 		{
 			Uri CONTENT_URI = Uri.parse("content://" + authority + "/favorites?notify=true");
+			Cursor c = null;
 			try
 			{
-				Cursor c = cr.query(CONTENT_URI, null, null, null, null);
+				c = cr.query(CONTENT_URI, null, null, null, null);
 				if(c != null)
 				{
 					while (c.moveToNext()) {
@@ -1322,6 +1329,9 @@ public class GameUtil
 			} catch(Exception ex)
 			{
 				Log.d("GameUtil","shortcutStatus Exception:" + total);
+			} finally
+			{
+				if(c != null) c.close();
 			}
 		}
 		//either the app was not installed or the authority could not be found
@@ -2029,6 +2039,7 @@ public class GameUtil
 						}
 					}
 				}
+				reader.close();
 				// The head pid is removed only after its whole "ps" output has been read, so the
 				// children found in this pass are added behind any pids already queued.
 				info.remove(0);
@@ -3077,11 +3088,18 @@ public class GameUtil
 	          result = true;
 	          break;
           }
-          zf.close();
       }
       catch (Exception e) {
       	e.printStackTrace();
          result = false;
+      }
+      finally {
+      	try {
+      		if(zf != null) zf.close();
+      		if(is != null) is.close();
+      		if(os != null) os.close();
+      	} catch (Exception e) {
+      	}
       }
       return result;
   }

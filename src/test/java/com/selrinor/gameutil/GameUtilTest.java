@@ -16,6 +16,8 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -101,6 +104,35 @@ public class GameUtilTest {
         util.moveDir(new File(dir, "out").getPath(), new File(dir, "moved").getPath(), false);
         assertTrue(new File(dir, "moved/lib/x.txt").exists());
         assertFalse(x.exists());
+    }
+
+    @Test
+    public void copyInstalledApkCopiesTheGuessedApk() throws Exception {
+        // The recorded sourceDir is gone; the apk lies next to it as "<sourceDir>.apk".
+        File dir = context.getCacheDir();
+        install("com.example.moved", "Moved", new File(dir, "moved").getPath());
+        Files.write(new File(dir, "moved.apk").toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        GameUtil util = GameUtil.getInstance();
+        util.attachContext(context);
+        assertTrue(util.copyInstalledApk("com.example.moved"));
+        File copy = new File(ConfigManager.getInstance(context).getApkPath("com.example.moved"));
+        assertEquals("apk", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mergeIconScalesALargeIconWhole() {
+        GameUtil util = GameUtil.getInstance();
+        util.attachContext(context);
+        // Left half red, right half blue, larger than the merged icon.
+        Bitmap icon = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        icon.eraseColor(Color.RED);
+        for (int x = 200; x < 400; x++) for (int y = 0; y < 400; y++) icon.setPixel(x, y, Color.BLUE);
+        Bitmap merged = util.mergeIcon(icon, Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        int w = merged.getWidth();
+        assertTrue(w < 400);
+        assertEquals(Color.RED, merged.getPixel(w / 4, w / 2));
+        assertEquals(Color.BLUE, merged.getPixel(w * 3 / 4, w / 2));
     }
 
     /** A launcher's favorites table holding one shortcut of this app */
