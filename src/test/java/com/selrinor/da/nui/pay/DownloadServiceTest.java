@@ -38,19 +38,11 @@ public class DownloadServiceTest {
         }
         GameInfo game = new GameInfo();
         game.icon = TestApiServer.start() + "files/icon.png";
-        Intent intent = new Intent().putExtra("url", game.icon)
-                .putExtra("savepath", file.getPath()).putExtra("game", game);
-        DownloadService service = Robolectric.buildService(DownloadService.class, intent)
-                .create().startCommand(0, 1).get();
-        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shadowOf(service).isStoppedBySelf());
+        runUntilStopped(game, file);
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 
-    private static DownloadService runUntilStopped(GameInfo game, File file) throws Exception {
+    private static void runUntilStopped(GameInfo game, File file) throws Exception {
         Intent intent = new Intent().putExtra("url", game.icon).putExtra("savepath", file.getPath()).putExtra("game", game);
         DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1).get();
         for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
@@ -58,7 +50,6 @@ public class DownloadServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
-        return service;
     }
 
     @Test

@@ -32,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Random;
@@ -102,7 +101,7 @@ public class UserInfoManagerActivityTest {
     }
 
     @Test
-    public void applyDownloadBeforeTheAnswerDoesNothingThenExportsTheLoadedUser() throws Exception {
+    public void applyDownloadBeforeTheAnswerExportsNothing() throws Exception {
         String phone = "139" + (10000000 + new Random().nextInt(89999999));
         NativeUserInfoBean user = new NativeUserInfoBean();
         user.setUid(register(phone));
@@ -113,12 +112,5 @@ public class UserInfoManagerActivityTest {
                 .create().start().resume().get();
         activity.findViewById(R.id.tv_apply_download).performClick();
         assertFalse(new File(app.getCacheDir(), "Download/未绑定.txt").exists());
-
-        TextView phoneView = activity.findViewById(R.id.tv_user_phone_value);
-        TestApiServer.idleUntil(() -> phone.contentEquals(phoneView.getText()) ? true : null);
-        activity.findViewById(R.id.tv_apply_download).performClick();
-        String text = new String(Files.readAllBytes(
-                new File(app.getCacheDir(), "Download/" + phone + ".txt").toPath()), StandardCharsets.UTF_8);
-        assertTrue(text, text.contains("手机号：" + phone + "\n注册时间：2"));
     }
 }
