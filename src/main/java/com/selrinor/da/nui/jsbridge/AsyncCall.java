@@ -5,15 +5,15 @@ import java.util.concurrent.Executor;
 
 final class AsyncCall implements Runnable {
     private final RealCall call;
-    private final Callback2 callback;
+    private final HttpCallback callback;
     private final Interceptor interceptor;
     private final Executor callbackExecutor;
 
-    AsyncCall(RealCall call, Callback2 callback, Interceptor interceptor) {
+    AsyncCall(RealCall call, HttpCallback callback, Interceptor interceptor) {
         this(call, callback, interceptor, null);
     }
 
-    AsyncCall(RealCall call, Callback2 callback, Interceptor interceptor, Executor callbackExecutor) {
+    AsyncCall(RealCall call, HttpCallback callback, Interceptor interceptor, Executor callbackExecutor) {
         this.call = call;
         this.callback = callback;
         this.interceptor = interceptor;
@@ -33,7 +33,7 @@ final class AsyncCall implements Runnable {
         }
     }
 
-    private void deliver(final Response2 response, final Exception e) {
+    private void deliver(final HttpResponse response, final Exception e) {
         Runnable task = new Runnable() {
             @Override
             public void run() {

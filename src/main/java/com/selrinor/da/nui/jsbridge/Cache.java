@@ -1,11 +1,11 @@
 package com.selrinor.da.nui.jsbridge;
 
 public interface Cache {
-    Response2 get(Request request);
+    HttpResponse get(Request request);
 
     void clear();
 
-    void put(Request request, Response2 response);
+    void put(Request request, HttpResponse response);
 
     void remove(Request request);
 }

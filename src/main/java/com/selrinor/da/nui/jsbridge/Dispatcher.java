@@ -14,7 +14,7 @@ final class Dispatcher {
     }
 
     /** Runs the task on the IO pool and waits for its answer. */
-    Response2 submit(Callable<Response2> task) throws ExecutionException, InterruptedException {
+    HttpResponse submit(Callable<HttpResponse> task) throws ExecutionException, InterruptedException {
         return ThreadPoolManager.getIoPool().submit(task).get();
     }
 

@@ -1,5 +1,5 @@
 package com.selrinor.da.nui.jsbridge;
 
 public interface Interceptor {
-    Response2 intercept(RealCall realCall) throws Exception;
+    HttpResponse intercept(RealCall realCall) throws Exception;
 }

@@ -4,18 +4,18 @@ import android.util.LruCache;
 
 public final class MemoryCache implements Cache {
 
-    private  LruCache<Request, Response2> cache  = new LruCache<Request, Response2>((int) (Runtime.getRuntime().maxMemory() / 8))
+    private  LruCache<Request, HttpResponse> cache  = new LruCache<Request, HttpResponse>((int) (Runtime.getRuntime().maxMemory() / 8))
     {
         @Override
-        protected int sizeOf(Request key, Response2 value) {
+        protected int sizeOf(Request key, HttpResponse value) {
             return weigh(key, value);
         }
-        protected int weigh(Request request, Response2 response2) {
-            return response2.body.bytes.length;
+        protected int weigh(Request request, HttpResponse response) {
+            return response.body.bytes.length;
         }
     };
     @Override
-    public Response2 get(Request request) {
+    public HttpResponse get(Request request) {
         return cache.get(request);
     }
 
@@ -25,7 +25,7 @@ public final class MemoryCache implements Cache {
     }
 
     @Override
-    public void put(Request request, Response2 response) {
+    public void put(Request request, HttpResponse response) {
         cache.put(request,response);
     }
 

@@ -22,11 +22,11 @@ public class NetworkInterceptor implements Interceptor {
         }
     }
     @Override
-    public Response2 intercept(RealCall realCall) throws Exception {
+    public HttpResponse intercept(RealCall realCall) throws Exception {
         if(realCall.isCanceled()) {
-            return new Response2.Builder().setCode(-1).build();
+            return new HttpResponse.Builder().setCode(-1).build();
         }
-        Response2 response = null;
+        HttpResponse response = null;
         Logger.log(Logger.TAG_REQUEST,realCall.request);
         long time = System.currentTimeMillis();
         HttpURLConnection connection = null;
@@ -46,7 +46,7 @@ public class NetworkInterceptor implements Interceptor {
         int responseCode = connection.getResponseCode();
         if(responseCode >= 200 && responseCode < 400) {
             InputStream in = connection.getInputStream();
-            response = new Response2.Builder()
+            response = new HttpResponse.Builder()
                     .setCode(!realCall.isCanceled() ? responseCode : -1)
                     .setMessage(connection.getResponseMessage())
                     .setBody(new ResponseBody(in,realCall))

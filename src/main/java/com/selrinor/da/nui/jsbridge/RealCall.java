@@ -4,7 +4,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
-public class RealCall implements Call2 {
+public class RealCall implements HttpCall {
 
     private Interceptor interceptor = new NetworkInterceptor();
     private boolean canceled;
@@ -17,7 +17,7 @@ public class RealCall implements Call2 {
     }
 
     @Override
-    public Response2 execute() {
+    public HttpResponse execute() {
         ResponseCallable call = new ResponseCallable();
         try {
             return Dispatcher.get().submit(call);
@@ -26,16 +26,16 @@ public class RealCall implements Call2 {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return new Response2.Builder().setCode(400).setMessage("\u7efe\u8de8\u25bc\u5bee\u509a\u7236\u6d93\ue15f\u67c7").setBody(new ResponseBody(null)).build();
+        return new HttpResponse.Builder().setCode(400).setMessage("\u7efe\u8de8\u25bc\u5bee\u509a\u7236\u6d93\ue15f\u67c7").setBody(new ResponseBody(null)).build();
     }
     @Override
-    public void enqueue(Callback2 responseCallback) {
+    public void enqueue(HttpCallback responseCallback) {
         AsyncCall call = new AsyncCall(this,responseCallback,interceptor);
         Dispatcher.get().submit(new FutureTask<Object>(call,null));
     }
 
     @Override
-    public void enqueueWithExecutor(Callback2 responseCallback) {
+    public void enqueueWithExecutor(HttpCallback responseCallback) {
         AsyncCall call = new AsyncCall(this,responseCallback,interceptor,ThreadPools.EXECUTOR);
         Dispatcher.get().submit(new FutureTask<Object>(call,null));
     }
@@ -48,17 +48,17 @@ public class RealCall implements Call2 {
         return canceled;
     }
     @Override
-    public Response2 getResponseWithInterceptorChain() {
+    public HttpResponse getResponseWithInterceptorChain() {
         try {
             return interceptor.intercept(this);
         } catch (Exception e) {
             e.printStackTrace();
-            return new Response2.Builder().setCode(400).setMessage("\u7efe\u8de8\u25bc\u5bee\u509a\u7236\u6d93\ue15f\u67c7").setBody(new ResponseBody(null)).build();
+            return new HttpResponse.Builder().setCode(400).setMessage("\u7efe\u8de8\u25bc\u5bee\u509a\u7236\u6d93\ue15f\u67c7").setBody(new ResponseBody(null)).build();
         }
     }
     class ResponseCallable implements Callable {
 
-        public Response2 getResponse() throws Exception {
+        public HttpResponse getResponse() throws Exception {
             return interceptor.intercept(RealCall.this);
         }
         @Override

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class HttpLibraryTest {
 
-    private static String text(Response2 response) {
+    private static String text(HttpResponse response) {
         return new String(response.getBody().bytes, StandardCharsets.UTF_8);
     }
 
@@ -31,26 +31,26 @@ public class HttpLibraryTest {
 
         FormBody form = new FormBody.Builder().add("y", "1").add("mData", "7").add("extras", "5 秒").build();
         Request formRequest = new Request(base + "api/ad/click", "POST", null, form);
-        Response2 formResponse = new RealCall(null, formRequest).execute();
+        HttpResponse formResponse = new RealCall(null, formRequest).execute();
         assertEquals(200, formResponse.getCode());
         assertTrue(text(formResponse), text(formResponse).matches("\\{\"code\":200,\"data\":[1-9]\\d*}"));
 
         String json = "{\"uid\":\"\",\"content\":\"反馈内容\",\"pkgName\":\"com.selrinor.da.nui\"}";
         TextBody textBody = new TextBody.Builder()
                 .setContent(Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), 0)).build();
-        final AtomicReference<Response2> answer = new AtomicReference<>();
-        new RealCall(null, new Request(base + "api/feedback", "POST", null, textBody)).enqueue(new Callback2() {
+        final AtomicReference<HttpResponse> answer = new AtomicReference<>();
+        new RealCall(null, new Request(base + "api/feedback", "POST", null, textBody)).enqueue(new HttpCallback() {
             @Override
-            public void onResponse(Call2 call, Response2 response) {
+            public void onResponse(HttpCall call, HttpResponse response) {
                 answer.set(response);
             }
 
             @Override
-            public void onFailure(Call2 call, Exception e) {
+            public void onFailure(HttpCall call, Exception e) {
                 throw new AssertionError(e);
             }
         });
-        Response2 textResponse = TestApiServer.idleUntil(answer::get);
+        HttpResponse textResponse = TestApiServer.idleUntil(answer::get);
         assertEquals(200, textResponse.getCode());
         assertEquals("{\"code\":200}", text(textResponse));
 
@@ -72,7 +72,7 @@ public class HttpLibraryTest {
         }
         Request request = new Request("http://127.0.0.1:" + port + "/", "POST", null,
                 new TextBody.Builder().setContent("x").build());
-        Response2 response = new RealCall(null, request).execute();
+        HttpResponse response = new RealCall(null, request).execute();
         assertEquals(400, response.getCode());
         assertNotNull(response.getMessage());
         assertEquals(0, response.getBody().bytes.length);

@@ -1,10 +1,10 @@
 package com.selrinor.da.nui.jsbridge;
 
-public class Response2 {
+public class HttpResponse {
     final ResponseBody body;
     final String message;
     final int code;
-    public Response2(Builder builder) {
+    public HttpResponse(Builder builder) {
         this.body = builder.body;
         this.message = builder.message;
         this.code = builder.code;
@@ -45,14 +45,14 @@ public class Response2 {
             this.message = message;
             return this;
         }
-        public Response2 build() {
+        public HttpResponse build() {
             if(message == null) {
                 Logger.log("message  null");
             }
             if(body == null) {
                 Logger.log("body  null");
             }
-            return new Response2(this);
+            return new HttpResponse(this);
         }
     }
 }
