@@ -255,16 +255,15 @@ public class JsBridge {
 
 
     @JavascriptInterface
-    public void hasWebViewToolbar(int hasStyle) {
-        final int stytle = hasStyle;
+    public void hasWebViewToolbar(final int hasStyle) {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (activity instanceof BrowserLauncher) {
-                    ((BrowserLauncher) activity).setToolbarVisibility(stytle);
+                    ((BrowserLauncher) activity).setToolbarVisibility(hasStyle);
                 }
                 if (webCallback != null) {
-                    webCallback.setToolbarVisibility(stytle);
+                    webCallback.setToolbarVisibility(hasStyle);
                 }
             }
         });
@@ -272,17 +271,15 @@ public class JsBridge {
     }
 
     @JavascriptInterface
-    public void hasWebViewToolbar(int visibility, int immersionStyle) {
-        final int visibility1 = visibility;
-        final int immersionStyle1 = immersionStyle;
+    public void hasWebViewToolbar(final int visibility, final int immersionStyle) {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (activity instanceof BrowserLauncher) {
-                    ((BrowserLauncher) activity).setToolbar(visibility1, immersionStyle1);
+                    ((BrowserLauncher) activity).setToolbar(visibility, immersionStyle);
                 }
                 if (webCallback != null) {
-                    webCallback.setToolbarStyle(visibility1, immersionStyle1);
+                    webCallback.setToolbarStyle(visibility, immersionStyle);
                 }
             }
         });
