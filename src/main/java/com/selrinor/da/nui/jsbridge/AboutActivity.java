@@ -37,7 +37,7 @@ import retrofit2.Response;
 
 public class AboutActivity extends BaseActivity implements View.OnClickListener,IUiInfo {
 
-    private static final String TAG3 = "AboutActivity";
+    private static final String TAG = "AboutActivity";
     public static final String checkoutPermissionAction=".action_checkout_permission";
 
     private TextView toolbarTitle;
@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
      * clears the local state.
      */
     private void logout() {
-        Log.d(TAG3, "actionLoginOut: ");
+        Log.d(TAG, "actionLoginOut: ");
         String from = userInfo.getPlatformFrom();
         if (from.equals(QQ.NAME)) {
             logoutPlatform(QQ.NAME);
@@ -177,7 +177,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 .apply("da_ui_exposure");
         //--------BI监测代码--------end---------
 
-        userInfo = (NativeUserInfoBean) JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
+        userInfo = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
 
         // initView looks up every view in rootView, so this inflation must happen before initView
         // runs.
@@ -237,7 +237,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
                 String app_id = context.getPackageName();
                 final String app_type = String.valueOf(64);
                 String channel = ChannelUtil.getChannel(context);
-                Log.d(TAG3, "initVolley: " + versionCode + ", " + versionName + ", " + screen_width + ", " + screen_height + ", " + channel);
+                Log.d(TAG, "initVolley: " + versionCode + ", " + versionName + ", " + screen_width + ", " + screen_height + ", " + channel);
                 // The call runs asynchronously. Each result ends in either an update dialog or a
                 // toast.
                 ApiClient.getInstance().getServerAppVersionCode(1, app_id, screen_width, screen_height, String.valueOf(versionCode), versionName, app_type, channel)

@@ -235,7 +235,7 @@ public class AdTracker {
         u.put("is_new_user", PrefsUtil.getString(ctx, "SPKEY_IS_NEWUSER"));
         u.put("is_new_user_js", PrefsUtil.getString(ctx, "SPKEY_IS_NEWUSER_JS"));
 
-        NativeUserInfoBean nativeUserInfoBean = (NativeUserInfoBean) JsonCache.getInstance(ctx).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
+        NativeUserInfoBean nativeUserInfoBean = JsonCache.getInstance(ctx).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
         String token = nativeUserInfoBean == null ? "" : nativeUserInfoBean.getAccessToken();
         u.put("access_token", token);
 
