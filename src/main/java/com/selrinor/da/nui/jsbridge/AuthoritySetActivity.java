@@ -45,10 +45,10 @@ public class AuthoritySetActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.rl_open_notice:
                 Intent intent = new Intent();
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE",context.getPackageName());
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("app_package",context.getPackageName());
                     intent.putExtra("app_uid",context.getApplicationInfo().uid);

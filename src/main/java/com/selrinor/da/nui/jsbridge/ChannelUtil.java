@@ -26,7 +26,7 @@ public class ChannelUtil {
     /** The device MEID where the platform allows it, else ANDROID_ID. */
     public static String getMeid(Context context) {
         String meid = null;
-        if (Build.VERSION.SDK_INT >= 26 && canReadPhoneState(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && canReadPhoneState(context)) {
             try {
                 meid = telephony(context).getMeid();
             } catch (Exception e) {
@@ -42,7 +42,7 @@ public class ChannelUtil {
             return "";
         }
         try {
-            String imei = Build.VERSION.SDK_INT >= 26 ? telephony(context).getImei()
+            String imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? telephony(context).getImei()
                     : telephony(context).getDeviceId();
             return imei == null ? "" : imei;
         } catch (Exception e) {

@@ -17,7 +17,7 @@ final class ConnectionOpener {
     static HttpURLConnection open(RealCall call) throws IOException {
         Request request = call.request;
         HttpURLConnection connection = (HttpURLConnection) new URL(request.url).openConnection();
-        if (connection instanceof HttpsURLConnection && Build.VERSION.SDK_INT < 21) {
+        if (connection instanceof HttpsURLConnection && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
         }
         connection.setRequestMethod(request.method);
