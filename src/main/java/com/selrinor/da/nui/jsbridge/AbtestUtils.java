@@ -40,8 +40,8 @@ public class AbtestUtils {
         }
 
 
-        String FilePath =  Environment.getExternalStorageDirectory().toString() + "/." + context.getPackageName() + "/";
-        final File cfgFile = new File(FilePath + ".test.cfg");
+        String filePath =  Environment.getExternalStorageDirectory().toString() + "/." + context.getPackageName() + "/";
+        final File cfgFile = new File(filePath + ".test.cfg");
         // Text that is blank after trimming counts as a request to clear the file, so "   "
         // deletes it.
         final String changeInfo = newInfo.trim();
@@ -169,10 +169,10 @@ public class AbtestUtils {
 
                     }
 
-                } catch (IOException e1) {
-                    Log.e(TAG, "setABTest: e1 = " + e1.getMessage());
-                } catch (Exception e2) {
-                    Log.e(TAG, "setABTest: e2 = " + e2.getMessage());
+                } catch (IOException e) {
+                    Log.e(TAG, "setABTest: e1 = " + e.getMessage());
+                } catch (Exception e) {
+                    Log.e(TAG, "setABTest: e2 = " + e.getMessage());
                 }
             }
 

@@ -194,7 +194,7 @@ public class AppUpdater {
             if (completeDialogView != null) {
                 window.setContentView(completeDialogView);
             }
-            ((TextView) window.findViewById(ResourceUtil.getResId("tv_comple_upData", context))).setOnClickListener(new View.OnClickListener() {
+            window.findViewById(ResourceUtil.getResId("tv_comple_upData", context)).setOnClickListener(new View.OnClickListener() {
 
                 String url;
 
@@ -212,7 +212,7 @@ public class AppUpdater {
 
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         dialog.dismiss();
                         if (context instanceof Activity) ((Activity) context).finish();

@@ -21,7 +21,7 @@ import java.util.LinkedHashSet;
  */
 public class GestureLockView extends View {
 
-    private static final String TAG = "GestureLockView2";
+    private static final String TAG = "GestureLockView";
     private final int gridSize = 3;// 默认3*3
 
     private GestureLockListener listener;
@@ -437,7 +437,6 @@ public class GestureLockView extends View {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean handle;
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // If the last result was an error, a new touch cancels the pending delayed reset and
             // clears at once.
@@ -452,8 +451,7 @@ public class GestureLockView extends View {
                 return false;
             }
         }
-        handle = super.dispatchTouchEvent(ev);
-        return handle;
+        return super.dispatchTouchEvent(ev);
     }
 
     /**

@@ -469,7 +469,7 @@ public class JsBridge {
             @Override
             public void run() {
                 if (activity instanceof BrowserLauncher) {
-                    ((BrowserLauncher) (activity)).clearHistory(true);
+                    ((BrowserLauncher) activity).clearHistory(true);
                 }
                 if (webCallback != null) {
                     webCallback.clearHistory(true);
