@@ -210,11 +210,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        toolbarTitle = (TextView) rootView.findViewById(R.id.tv_toolbar);
-        backView = (ImageView) rootView.findViewById(R.id.iv_back);
-        aboutOurView = (TextView) rootView.findViewById(R.id.tv_about_about_our);
-        updateRemindLayout = (LinearLayout) rootView.findViewById(R.id.ll_about_update_remind);
-        updateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_about_update);
+        toolbarTitle = rootView.findViewById(R.id.tv_toolbar);
+        backView = rootView.findViewById(R.id.iv_back);
+        aboutOurView = rootView.findViewById(R.id.tv_about_about_our);
+        updateRemindLayout = rootView.findViewById(R.id.ll_about_update_remind);
+        updateLayout = rootView.findViewById(R.id.rl_about_update);
         logoutButton = rootView.findViewById(R.id.bt_me_logout);
         rootView.findViewById(R.id.tv_grade).setOnClickListener(this);
         rootView.findViewById(R.id.tv_notice_setting).setOnClickListener(this);

@@ -94,7 +94,7 @@ public abstract class BaseActivity extends FragmentActivity {
             decorView.addView(statusBarView);
             // The first child of the content view is the inflated layout; fitsSystemWindows keeps
             // it out from under the status bar.
-            ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup content = findViewById(android.R.id.content);
             ViewGroup rootView = (ViewGroup) content.getChildAt(0);
             if (rootView != null) {
                 rootView.setFitsSystemWindows(true);
@@ -107,8 +107,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // Exceptions are swallowed, so layouts without tv_toolbar or iv_back leave the toolbar as
         // it is.
         try {
-            TextView tvTitle = (TextView) findViewById(R.id.tv_toolbar);
-            ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+            TextView tvTitle = findViewById(R.id.tv_toolbar);
+            ImageView ivBack = findViewById(R.id.iv_back);
             tvTitle.setText(title);
             if (isShowBackIcon) {
                 ivBack.setVisibility(View.VISIBLE);
