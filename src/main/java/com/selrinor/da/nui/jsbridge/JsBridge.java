@@ -533,7 +533,7 @@ public class JsBridge {
         if (!TextUtils.isEmpty(appName)) {
             apkName = appName;
         } else {
-            apkName = ResourceUtil.getString2(context, "app_name");
+            apkName = ResourceUtil.getString(context, "app_name");
         }
         Log.d(TAG, "getApkName: appName=" + apkName);
         return apkName;

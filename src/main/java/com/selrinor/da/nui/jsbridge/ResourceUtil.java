@@ -64,7 +64,7 @@ public class ResourceUtil {
     }
 
     /** The text of the string, null when absent. */
-    public static String getString2(Context context, String name) {
+    public static String getString(Context context, String name) {
         int id = lookup(context, name, "string");
         return id == 0 ? null : context.getString(id);
     }

@@ -121,7 +121,7 @@ public class PrivacyDialogHelper {
     private void boldKeywords(Context context, SpannableString content) {
         for (int i = 0; i < privacyKeys.length; i++) {
             try {
-                String text = ResourceUtil.getString2(context, privacyKeys[i]);
+                String text = ResourceUtil.getString(context, privacyKeys[i]);
                 int substringIndex = content.toString().indexOf(text);
                 Log.d(LOG_TAG, "setTextBold: start = " + substringIndex);
                 if (substringIndex >= 0) {
