@@ -18,7 +18,7 @@ import com.torsarix.nui.yhsuper.bean.NativeUserInfoBean;
 
 public class ModuleConfigActivity extends  BaseActivity implements View.OnClickListener, IUiInfo {
 
-    private final static String TAG2 = "CommAppModuleConfigActivity";
+    private final static String TAG = "CommAppModuleConfigActivity";
 
     private boolean newsSwitchOn;
     private boolean bannerSwitchOn;
@@ -97,7 +97,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
 
         // A closeState of "1" lets anyone toggle modules freely, whatever their grade.
         closeState = PrefsUtil.getString(context,"SPKEY_CLOSED_STATE");
-        Log.d(TAG2,"closeState = "+ closeState);
+        Log.d(TAG,"closeState = "+ closeState);
         // This is cached here and refreshed in onResume. Membership gained on the VIP page
         // therefore applies when the user returns.
         userInfo = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY,NativeUserInfoBean.class);

@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 public class ReceiveRewardActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG4 = "ReceiveRewardActivity";
+    private static final String TAG = "ReceiveRewardActivity";
     private View rootView;
     private TextView toolbarTitle;
 
@@ -148,7 +148,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         // Inflating with a null parent means the layout params of the root element are not applied
         // at inflate time.
         rootView = LayoutInflater.from(context).inflate(R.layout.activity_receive_reward,null);
-        Log.d(TAG4, "resView: ");
+        Log.d(TAG, "resView: ");
         return rootView;
     }
 
