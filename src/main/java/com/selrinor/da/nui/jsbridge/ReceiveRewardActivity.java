@@ -121,7 +121,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         }
         boolean isLogin = PrefsUtil.getBoolean(context, "SPKEY_ISLONGIN");
         if (isLogin) {
-            NativeUserInfoBean loginBean = (NativeUserInfoBean) JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
+            NativeUserInfoBean loginBean = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
             // The loading dialog is shown once before either request. Each request dismisses it in
             // both onFailure and onResponse, so every outcome closes it.
             LoadingUtil.show(context);
