@@ -33,7 +33,7 @@ public class NoShortcutDialog extends Dialog implements View.OnClickListener {
         int layoutId = ResourceUtil.getLayoutId("custom_no_shortcut", getContext());
         Resources resources = getContext().getResources();
         int pop_window_bgId = resources.getIdentifier("custom_dialog_bg", "drawable", getContext().getPackageName());
-        Log.d("CustomNoShorCutDialog","pop_window_bgId:_" + pop_window_bgId);
+        Log.d(logTag,"pop_window_bgId:_" + pop_window_bgId);
         if(pop_window_bgId != 0) {
             getWindow().setBackgroundDrawableResource(pop_window_bgId);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -43,7 +43,7 @@ public class NoShortcutDialog extends Dialog implements View.OnClickListener {
         // The view is inflated with a null parent, so layout params on its root are ignored.
         // bindViews must run before setContentView, and it relies on mView already being set.
         mView = LayoutInflater.from(context).inflate(layoutId, null);
-        Log.d("CustomNoShorCutDialog","mView:_" + mView);
+        Log.d(logTag,"mView:_" + mView);
         bindViews();
         setContentView(mView);
     }
