@@ -152,7 +152,7 @@ public class ThreadPoolManager {
                    public Thread newThread(final Runnable r) {
                        // Every thread in this pool has the same name, "IoWorker", so log and trace
                        // output cannot tell the threads apart.
-                       return new Thread("IoWorker") {
+                       return new Thread(ioWorkerName) {
                            @Override
                            public void run() {
                                 try {
@@ -201,7 +201,7 @@ public class ThreadPoolManager {
                 new ThreadFactory() {
                     @Override
                     public Thread newThread(final Runnable r) {
-                        return new Thread("ComputationWorker") {
+                        return new Thread(computationWorkerName) {
                             @Override
                             public void run() {
                                 try {
@@ -269,7 +269,7 @@ public class ThreadPoolManager {
                 new ThreadFactory() {
                     @Override
                     public Thread newThread(final Runnable r) {
-                        return new Thread("SerialWorker") {
+                        return new Thread(serialWorkerName) {
                             @Override
                             public void run() {
                                 // Sets a raw priority value of 2 through
