@@ -405,12 +405,12 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                                 @Override
                                 public void onResponse(Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {
                                     if (response.isSuccessful()) {
-                                        PhoneMsgBean pwdLoginBean = response.body();
-                                        Log.d(TAG, "pwdLoginBean = " + pwdLoginBean);
-                                        if (pwdLoginBean != null) {
-                                            switch (pwdLoginBean.getCode()) {
+                                        PhoneMsgBean phoneMsgBean = response.body();
+                                        Log.d(TAG, "pwdLoginBean = " + phoneMsgBean);
+                                        if (phoneMsgBean != null) {
+                                            switch (phoneMsgBean.getCode()) {
                                                 case 200:
-                                                    PhoneMsgBean.DataBean data = pwdLoginBean.getData();
+                                                    PhoneMsgBean.DataBean data = phoneMsgBean.getData();
                                                     if (data != null) {
                                                         String code = data.getCode();
                                                         if (!TextUtils.isEmpty(code)) {
@@ -437,7 +437,7 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                                                     showToast("手机号未注册，请注册后使用");
                                                     break;
                                                 default:
-                                                    showToast(pwdLoginBean.getError());
+                                                    showToast(phoneMsgBean.getError());
                                                     break;
                                             }
                                         } else {
