@@ -389,17 +389,17 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                     String phoneNumber = accountEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         if (PhoneValidator.isValid(phoneNumber)) {
-                            int postion = 0;
+                            int smsType = 0;
                             switch (mode) {
                                 case REGISTER:
-                                    postion = 1;
+                                    smsType = 1;
                                     break;
                                 case FORGER:
-                                    postion = 3;
+                                    smsType = 3;
                                     break;
                             }
-                            Log.d(TAG, "postion = " + postion);
-                            String requestUrlParams = SignedParamsBuilder.getInstance().buildSignedParams(phoneNumber, postion, context);
+                            Log.d(TAG, "postion = " + smsType);
+                            String requestUrlParams = SignedParamsBuilder.getInstance().buildSignedParams(phoneNumber, smsType, context);
                             Call<PhoneMsgBean> smsCall = ApiClient.getService().getPhoneMsg(requestUrlParams);
                             smsCall.enqueue(new Callback<PhoneMsgBean>() {
                                 @Override
