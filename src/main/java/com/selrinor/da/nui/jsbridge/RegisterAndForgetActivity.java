@@ -236,17 +236,17 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
         String noticeStr = context.getString(R.string.protocol_note);
         SpannableString noticeSpan = new SpannableString(noticeStr);
         int textColor = getResources().getColor(R.color.app_toolbar);
-        ClickableSpan proclickableSpan = PrivacyDialogHelper.createAgreementSpanStyled(context, textColor, true);
-        ClickableSpan polclickableSpan = PrivacyDialogHelper.createPrivacySpanStyled(context, textColor, true);
+        ClickableSpan agreementSpan = PrivacyDialogHelper.createAgreementSpanStyled(context, textColor, true);
+        ClickableSpan privacySpan = PrivacyDialogHelper.createPrivacySpanStyled(context, textColor, true);
         String agreementStr = getString(R.string.user_protocol);
         int agreementStart = noticeStr.indexOf(agreementStr);
         int agreementEnd = agreementStart + agreementStr.length();
-        noticeSpan.setSpan(proclickableSpan, agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        noticeSpan.setSpan(agreementSpan, agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String policeText = getString(R.string.privacy_police);
-        int policeStart = noticeStr.indexOf(policeText);
-        int policeEnd = policeStart + policeText.length();
-        noticeSpan.setSpan(polclickableSpan, policeStart, policeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String privacyText = getString(R.string.privacy_police);
+        int privacyStart = noticeStr.indexOf(privacyText);
+        int privacyEnd = privacyStart + privacyText.length();
+        noticeSpan.setSpan(privacySpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(noticeSpan);
