@@ -25,7 +25,7 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
 
 
     private static final String TAG = "SuperNavActivity";
-    private Context appContext;
+    private Context context;
 
 
 
@@ -52,8 +52,8 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
             return;
         }
         entered = true;
-        PrefsUtil.putBoolean(appContext, "SPKEY_NAV",true);
-        LoadingUtil.show(appContext, "starting");
+        PrefsUtil.putBoolean(context, "SPKEY_NAV",true);
+        LoadingUtil.show(context, "starting");
         LoadingUtil.dismiss();
         startActivity(new Intent(this, MainActivity.class));
         finish();
@@ -106,7 +106,7 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appContext = this;
+        context = this;
         setContentView(R.layout.activity_super_nav);
         initAnimation();
         enableImmersiveStatusBar();
