@@ -20,7 +20,7 @@ import retrofit2.Response;
 
 public class ReceiveRewardActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final String TAG4 = "ReceiveRewardActivity";
+    private static final String TAG = "ReceiveRewardActivity";
     private View rootView;
     private TextView toolbarTitle;
 
@@ -121,7 +121,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         }
         boolean isLogin = PrefsUtil.getBoolean(context, "SPKEY_ISLONGIN");
         if (isLogin) {
-            NativeUserInfoBean loginBean = (NativeUserInfoBean) JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
+            NativeUserInfoBean loginBean = JsonCache.getInstance(context).getObject(Constants.USER_INFO_KEY, NativeUserInfoBean.class);
             // The loading dialog is shown once before either request. Each request dismisses it in
             // both onFailure and onResponse, so every outcome closes it.
             LoadingUtil.show(context);
@@ -148,7 +148,7 @@ public class ReceiveRewardActivity extends BaseActivity implements View.OnClickL
         // Inflating with a null parent means the layout params of the root element are not applied
         // at inflate time.
         rootView = LayoutInflater.from(context).inflate(R.layout.activity_receive_reward,null);
-        Log.d(TAG4, "resView: ");
+        Log.d(TAG, "resView: ");
         return rootView;
     }
 

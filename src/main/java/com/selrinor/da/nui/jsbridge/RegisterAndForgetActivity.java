@@ -236,17 +236,17 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
         String noticeStr = context.getString(R.string.protocol_note);
         SpannableString noticeSpan = new SpannableString(noticeStr);
         int textColor = getResources().getColor(R.color.app_toolbar);
-        ClickableSpan proclickableSpan = PrivacyDialogHelper.createAgreementSpanStyled(context, textColor, true);
-        ClickableSpan polclickableSpan = PrivacyDialogHelper.createPrivacySpanStyled(context, textColor, true);
+        ClickableSpan agreementSpan = PrivacyDialogHelper.createAgreementSpanStyled(context, textColor, true);
+        ClickableSpan privacySpan = PrivacyDialogHelper.createPrivacySpanStyled(context, textColor, true);
         String agreementStr = getString(R.string.user_protocol);
         int agreementStart = noticeStr.indexOf(agreementStr);
         int agreementEnd = agreementStart + agreementStr.length();
-        noticeSpan.setSpan(proclickableSpan, agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        noticeSpan.setSpan(agreementSpan, agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String policeText = getString(R.string.privacy_police);
-        int policeStart = noticeStr.indexOf(policeText);
-        int policeEnd = policeStart + policeText.length();
-        noticeSpan.setSpan(polclickableSpan, policeStart, policeEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        String privacyText = getString(R.string.privacy_police);
+        int privacyStart = noticeStr.indexOf(privacyText);
+        int privacyEnd = privacyStart + privacyText.length();
+        noticeSpan.setSpan(privacySpan, privacyStart, privacyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         agreementText.setText(noticeSpan);
@@ -389,28 +389,28 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                     String phoneNumber = accountEdit.getText().toString().trim();
                     if (!TextUtils.isEmpty(phoneNumber)) {
                         if (PhoneValidator.isValid(phoneNumber)) {
-                            int postion = 0;
+                            int smsType = 0;
                             switch (mode) {
                                 case REGISTER:
-                                    postion = 1;
+                                    smsType = 1;
                                     break;
                                 case FORGER:
-                                    postion = 3;
+                                    smsType = 3;
                                     break;
                             }
-                            Log.d(TAG, "postion = " + postion);
-                            String requestUrlParams = SignedParamsBuilder.getInstance().buildSignedParams(phoneNumber, postion, context);
+                            Log.d(TAG, "postion = " + smsType);
+                            String requestUrlParams = SignedParamsBuilder.getInstance().buildSignedParams(phoneNumber, smsType, context);
                             Call<PhoneMsgBean> smsCall = ApiClient.getService().getPhoneMsg(requestUrlParams);
                             smsCall.enqueue(new Callback<PhoneMsgBean>() {
                                 @Override
                                 public void onResponse(Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {
                                     if (response.isSuccessful()) {
-                                        PhoneMsgBean pwdLoginBean = response.body();
-                                        Log.d(TAG, "pwdLoginBean = " + pwdLoginBean);
-                                        if (pwdLoginBean != null) {
-                                            switch (pwdLoginBean.getCode()) {
+                                        PhoneMsgBean phoneMsgBean = response.body();
+                                        Log.d(TAG, "pwdLoginBean = " + phoneMsgBean);
+                                        if (phoneMsgBean != null) {
+                                            switch (phoneMsgBean.getCode()) {
                                                 case 200:
-                                                    PhoneMsgBean.DataBean data = pwdLoginBean.getData();
+                                                    PhoneMsgBean.DataBean data = phoneMsgBean.getData();
                                                     if (data != null) {
                                                         String code = data.getCode();
                                                         if (!TextUtils.isEmpty(code)) {
@@ -437,7 +437,7 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                                                     showToast("手机号未注册，请注册后使用");
                                                     break;
                                                 default:
-                                                    showToast(pwdLoginBean.getError());
+                                                    showToast(phoneMsgBean.getError());
                                                     break;
                                             }
                                         } else {
