@@ -159,7 +159,7 @@ public class ApkUpdateUtils {
                                 boolean checked = checkBox.isChecked();
                                 if (checked) {
                                     Log.d(TAG, "verName = " + verName);
-                                    DownloadPrefs.getInstance(context).putString2("isCheckVn", verName);
+                                    DownloadPrefs.getInstance(context).putString("isCheckVn", verName);
                                 }
                             }
                         });
@@ -486,7 +486,7 @@ public class ApkUpdateUtils {
         DownloadManagerPro dm = DownloadManagerPro
                 .getInstance(context);
         long id = dm.startDownload(url);
-        DownloadPrefs.getInstance(context).putLong2(DOWNLOAD_ID_KEY, id);
+        DownloadPrefs.getInstance(context).putLong(DOWNLOAD_ID_KEY, id);
     }
 
     /**

@@ -36,27 +36,27 @@ public class DownloadPrefs {
      * Each put applies asynchronously with its own editor; chained puts are separate commits, not
      * one atomic write.
      */
-    public DownloadPrefs putFloat2(String key, float value) {
+    public DownloadPrefs putFloat(String key, float value) {
         prefs.edit().putFloat(key, value).apply();
         return this;
     }
 
-    public DownloadPrefs putInt2(String key, int value) {
+    public DownloadPrefs putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
         return this;
     }
 
-    public DownloadPrefs putLong2(String key, long value) {
+    public DownloadPrefs putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
         return this;
     }
 
-    public DownloadPrefs putString2(String key, String value) {
+    public DownloadPrefs putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
         return this;
     }
 
-    public DownloadPrefs putBoolean2(String key, boolean value) {
+    public DownloadPrefs putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
         return this;
     }
