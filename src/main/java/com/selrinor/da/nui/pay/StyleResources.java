@@ -27,7 +27,7 @@ public class StyleResources {
 
     private static final String TAG = "Style";
 
-    public static int getColor4(Context context, int resId) {
+    public static int getColor(Context context, int resId) {
         // Zero means the lookup found nothing, so the color comes back as 0 rather than an
         // exception being thrown.
         if (resId != 0) {
@@ -40,7 +40,7 @@ public class StyleResources {
     public static int getColor(Context context, String id) {
         // With suffix "_blue", id "btn" tries "btn_blue" first, then "btn".
         int resId = ResourceLookup.getColorId(context, id + currentSuffix);
-        return getColor4(context, resId == 0 ? ResourceLookup.getColorId(context, id) : resId);
+        return getColor(context, resId == 0 ? ResourceLookup.getColorId(context, id) : resId);
     }
 
     public static void setSuffix(String suffix) {
@@ -53,7 +53,7 @@ public class StyleResources {
         return getSuffix() == EMPTY_SUFFIX;
     }
 
-    public static ColorStateList getColorStateList3(Context context, int resId) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         if (resId != 0) {
             return context.getResources().getColorStateList(resId);
         }
@@ -64,14 +64,14 @@ public class StyleResources {
 
     public static ColorStateList getColorStateList(Context context, String id) {
         int resId = ResourceLookup.getColorId(context, id + currentSuffix);
-        return getColorStateList3(context, resId == 0 ? ResourceLookup.getColorId(context, id) : resId);
+        return getColorStateList(context, resId == 0 ? ResourceLookup.getColorId(context, id) : resId);
     }
 
     public static String getSuffix() {
         return currentSuffix;
     }
 
-    public static Drawable getDrawable4(Context context, int resId) {
+    public static Drawable getDrawable(Context context, int resId) {
         if (resId != 0) {
             // The two-argument overload with a theme exists only from Lollipop on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -88,7 +88,7 @@ public class StyleResources {
 
     public static Drawable getDrawable(Context context, String id) {
         int resId = ResourceLookup.getDrawableId(context, id + currentSuffix);
-        return getDrawable4(context, resId == 0 ? ResourceLookup.getDrawableId(context, id) : resId);
+        return getDrawable(context, resId == 0 ? ResourceLookup.getDrawableId(context, id) : resId);
     }
 
     public static View getView(Context context, String id) {
