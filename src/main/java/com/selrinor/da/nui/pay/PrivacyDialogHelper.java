@@ -56,7 +56,7 @@ public class PrivacyDialogHelper {
         if (window != null) {
             window.setBackgroundDrawableResource(R.color.dialog_bg_color);
 
-            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getAttributes();
+            WindowManager.LayoutParams params = window.getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             window.setWindowAnimations(ResourceUtil.getStyleId(context, "dialogWindowAnim"));
             params.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -135,12 +135,12 @@ public class PrivacyDialogHelper {
     }
 
     /**
-     * The callback runs before the dialog is dismissed; dismissDialog2 also clears the field so
+     * The callback runs before the dialog is dismissed; dismissDialog also clears the field so
      * the next showPrivacyDialogOnce builds a fresh dialog.
      */
     private void onAgreeClick(PrivacyCallback privacyCallback, View v) {
         privacyCallback.onAgree();
-        dismissDialog2();
+        dismissDialog();
     }
 
     public static ClickableSpan createAgreementSpan(Context context) {
@@ -183,14 +183,14 @@ public class PrivacyDialogHelper {
 
     private void onDisagreeClick(PrivacyCallback privacyCallback, View v) {
         privacyCallback.onDisagree();
-        dismissDialog2();
+        dismissDialog();
     }
 
     public static boolean isUserAgree(Context context) {
-        boolean booleanFalse = PrefsUtil.getBoolean(context, "SPKEY_SHOW_PRIVACY_DIALOG");
+        boolean agreed = PrefsUtil.getBoolean(context, "SPKEY_SHOW_PRIVACY_DIALOG");
 
-        Log.d(LOG_TAG, "isUserAgree: booleanFalse=" + booleanFalse);
-        return booleanFalse;
+        Log.d(LOG_TAG, "isUserAgree: agreed=" + agreed);
+        return agreed;
     }
 
     /**
@@ -250,7 +250,7 @@ public class PrivacyDialogHelper {
 
     /**
      * Reuses the stored dialog when one exists, so the callback and key listener from the first
-     * call stay in effect until the dialog is dismissed through dismissDialog2.
+     * call stay in effect until the dialog is dismissed through dismissDialog.
      */
     public void showPrivacyDialogOnce(Context context, PrivacyCallback privacyCallback, DialogInterface.OnKeyListener onKeyListener) {
         if (dialog == null) {
@@ -293,10 +293,10 @@ public class PrivacyDialogHelper {
             dialog.setCancelable(false);
         }
 
-        showDialog2();
+        showDialog();
     }
 
-    public void showDialog2() {
+    public void showDialog() {
         try {
             if (null != dialog && !dialog.isShowing()) {
                 dialog.show();
@@ -312,7 +312,7 @@ public class PrivacyDialogHelper {
         return dialog;
     }
 
-    public void dismissDialog2() {
+    public void dismissDialog() {
         try {
             if (null != dialog && dialog.isShowing()) {
                 dialog.dismiss();
