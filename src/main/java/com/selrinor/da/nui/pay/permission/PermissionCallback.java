@@ -18,7 +18,7 @@ public class PermissionCallback {
     /**
      * True when the ROM does not define the installed-apps permission, or it is granted.
      */
-    public static boolean hasShellAccess(Context context) {
+    public static boolean canReadInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
         try {
             pm.getPermissionInfo(GET_INSTALLED_APPS, 0);
