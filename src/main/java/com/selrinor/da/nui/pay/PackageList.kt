@@ -34,16 +34,15 @@ private fun getInstalledListByShell(manager: PackageManager): java.util.ArrayLis
     context: Context,
     flags: Int
 ): java.util.ArrayList<ApplicationInfo> {
-    val p = this
     val list: java.util.ArrayList<ApplicationInfo>
     // The PackageManager query is used when canReadInstalledApps is true; otherwise the list comes from
     // running the pm command, where flags are not applied.
     if (PermissionCallback.canReadInstalledApps(context)) {
         // The cast assumes the returned List is a java.util.ArrayList and throws
         // ClassCastException otherwise.
-        list = p.getInstalledApplications(flags) as java.util.ArrayList<ApplicationInfo>
+        list = getInstalledApplications(flags) as java.util.ArrayList<ApplicationInfo>
     } else {
-        list = getInstalledListByShell(p)
+        list = getInstalledListByShell(this)
     }
     return list
 }
