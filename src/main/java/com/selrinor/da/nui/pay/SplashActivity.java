@@ -104,8 +104,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // the stay time as an integer.
                 if (countdown <= 0) {
                     handler.removeMessages(MSG_COUNTDOWN);
-                    if(!TextUtils.isEmpty(adId1) && !TextUtils.isEmpty(stayTime))
-                        reportCountdown(eventName, adId1, stayTime, "0", "1");
+                    if(!TextUtils.isEmpty(selfAdId) && !TextUtils.isEmpty(stayTime))
+                        reportCountdown(eventName, selfAdId, stayTime, "0", "1");
                     enterMainScreen();
                 } else {
                     countdown--;
@@ -116,13 +116,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     };
 
     private NativeUserInfoBean userInfo;
-    private String adId1 = "";
+    private String selfAdId = "";
     private String stayTime = "";
     private LinkDialog linkDialog;
     private String eventName = "";
     private AdLoader adLoader;
 
-    private static String TAG6 = "HelloActivity";
+    private static String TAG = "HelloActivity";
 
     /**
      * Binds the splash views, records the first installed version code once (later launches keep
@@ -155,8 +155,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         otherAdLayout = rootView.findViewById(R.id.rl_other_ad);
         // nextInt(length) gives an index from 0 to length-1, so any entry of Constants.TIPS can be
         // shown.
-        int now = new Random().nextInt(Constants.TIPS.length);
-        tipText.setText(Constants.TIPS[now]);
+        int tipIndex = new Random().nextInt(Constants.TIPS.length);
+        tipText.setText(Constants.TIPS[tipIndex]);
     }
 
     /**
@@ -193,7 +193,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (isFinishing()) {
                     return true;
                 }
-                reportCountdown("dftt_splash_app1_click", adId1, stayTime, "2", "3");
+                reportCountdown("dftt_splash_app1_click", selfAdId, stayTime, "2", "3");
                 handler.removeMessages(MSG_COUNTDOWN);
                 enterMainScreen();
                 BrowserLauncher.openUrl(context, url);
@@ -232,15 +232,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * eventType is sent, otherwise eventParamStayS. Nothing is sent while the countdown is still
      * -1 (never started). stay_time must be a decimal integer or parseInt throws.
      */
-    private void reportCountdown(String countdown, String ad_id, String stay_time, String eventType, String eventParamStayS) {
+    private void reportCountdown(String event, String ad_id, String stay_time, String eventType, String eventParamStayS) {
 
         int stayTime = Integer.parseInt(stay_time);
         if (this.countdown != -1) {
             int spendTime = stayTime - this.countdown;
             if (spendTime < 3)
-                AdTracker.reportAdClick(false, context, countdown, "1", ad_id, spendTime + "", eventType, -1);
+                AdTracker.reportAdClick(false, context, event, "1", ad_id, spendTime + "", eventType, -1);
             else
-                AdTracker.reportAdClick(false, context, countdown, "1", ad_id, spendTime + "", eventParamStayS, -1);
+                AdTracker.reportAdClick(false, context, event, "1", ad_id, spendTime + "", eventParamStayS, -1);
         }
     }
 
@@ -307,7 +307,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private void initAppData() {
 
-        Log.d(TAG6, "initForHello: ");
+        Log.d(TAG, "initForHello: ");
 
         String newUserTime = PrefsUtil.getString(context, "SPKEY_NEWUSER_CREATETIME");
         String aliasJpush = PrefsUtil.getString(context, "SPKEY_JPUSH_ALIAS_DEFAULT");
@@ -318,7 +318,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 || TextUtils.isEmpty(isNewJs) ||
                 TextUtils.isEmpty(isNew) || TextUtils.equals(isNew, "1")
                 || tags.size() <= 0 || TextUtils.isEmpty(aliasJpush)) {
-            createNewUser2();
+            createNewUser();
         }
         boolean isSelectedNoHint = PrefsUtil.getBoolean(context, "SPKEY_ISSELECTED_NOHINT");
         boolean isBackTableMain = PrefsUtil.getBoolean(context, "SPKEY_ISBACK_TABLEMAIN");
@@ -352,10 +352,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         Intent intent = null;
         boolean havePwd = PrefsUtil.getBoolean(context, "SPKEY_HAVE_PWD");
-        Log.d(TAG6, "spkey_have_pwd:_" + havePwd);
+        Log.d(TAG, "spkey_have_pwd:_" + havePwd);
         if (havePwd) {
             intent = new Intent(context, PasswordActivity.class);
-            intent.putExtra("START_TARGET", 1);
+            intent.putExtra("START_TARGET", PasswordActivity.TARGET_MAIN);
         } else {
             intent = new Intent(context, MainActivity.class);
         }
@@ -370,8 +370,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void showDislodgeAd() {
         try {
             String grade = userInfo.getGrade();
-            int integrater = Integer.parseInt(grade);
-            if (integrater <= 0)
+            int gradeValue = Integer.parseInt(grade);
+            if (gradeValue <= 0)
                 dislodgeAdLayout.setVisibility(View.VISIBLE);
         } catch (Exception e) {
 
@@ -431,7 +431,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * written to prefs on a successful response with data; failures leave prefs untouched, so the
      * next launch tries again.
      */
-    private void createNewUser2() {
+    private void createNewUser() {
         // 第一步:生成请求参数param;
         String meid = ChannelUtil.getMeid(context);
         WindowManager wm = this.getWindowManager();
@@ -541,31 +541,31 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             SplashADListener splashListener = new SplashADListener() {
                 @Override
                 public void onADDismissed() {
-                    Log.d(TAG6, "onADDismissed: ");
+                    Log.d(TAG, "onADDismissed: ");
                     onAdDismissed();
                 }
 
                 @Override
                 public void onADLoaded(long l) {
-                    Log.d(TAG6, "onADLoaded: l=" + l);
+                    Log.d(TAG, "onADLoaded: l=" + l);
                 }
 
                 @Override
                 public void onNoAD(AdError adError) {
-                    Log.d(TAG6, "onNoAD: adError=" + adError.getErrorCode() + "_" + adError.getErrorMsg());
+                    Log.d(TAG, "onNoAD: adError=" + adError.getErrorCode() + "_" + adError.getErrorMsg());
                     // On no fill the remove-ads entry and skip label are hidden before leaving.
                     onAdLoadFailed(adError.getErrorCode());
                 }
 
                 @Override
                 public void onADPresent() {
-                    Log.d(TAG6, "onADPresent: ");
+                    Log.d(TAG, "onADPresent: ");
                     onAdPresent();
                 }
 
                 @Override
                 public void onADClicked() {
-                    Log.d(TAG6, "onADClicked: ");
+                    Log.d(TAG, "onADClicked: ");
                     if(ad != null) {
                         String umeng_event = ad.getUmeng_event();
                         AppHelper.isEmpty(umeng_event);
@@ -575,20 +575,20 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                 @Override
                 public void onADTick(long l) {
-                    Log.d(TAG6, "onADTick: l=" + l);
+                    Log.d(TAG, "onADTick: l=" + l);
                     onAdTick(l);
                 }
 
                 @Override
                 public void onADExposure() {
-                    Log.d(TAG6, "onADExposure: ");
+                    Log.d(TAG, "onADExposure: ");
                 }
             };
             SplashAD splashAD = new SplashAD(this, "YOUR_SPLASH_POS_ID", splashListener);
             splashAD.fetchAndShowIn(splashContainer);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.d(TAG6, "initGdtAd: Exception");
+            Log.d(TAG, "initGdtAd: Exception");
             enterMainScreen();
         }
 
@@ -604,7 +604,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
         webView.setVisibility(View.VISIBLE);
         otherAdLayout.setVisibility(View.GONE);
-        adId1 = list.get(position).getId();
+        selfAdId = list.get(position).getId();
         stayTime = list.get(position).getStay_time();
         String linkUrl = list.get(position).getLink();
         loadWebPage(linkUrl, list.get(position).getUmeng_event());
@@ -624,10 +624,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             showDislodgeAd();
         }
         ADBean.DataBean.ListBean listBean = list.get(position);
-        String id = listBean.getId();
-        String stay_time = listBean.getStay_time();
-        adId1 = id;
-        stayTime = stay_time;
+        selfAdId = listBean.getId();
+        stayTime = listBean.getStay_time();
         otherAdLayout.setVisibility(View.VISIBLE);
         webView.setVisibility(View.GONE);
         switch (adType) {
@@ -660,8 +658,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // zero; at zero the handler is already leaving.
         switch (v.getId()) {
             case R.id.skip_view:
-                if(!TextUtils.isEmpty(adId1) && !TextUtils.isEmpty(stayTime))
-                    reportCountdown("we_ad_skip_1", adId1, stayTime, "4", "5");
+                if(!TextUtils.isEmpty(selfAdId) && !TextUtils.isEmpty(stayTime))
+                    reportCountdown("we_ad_skip_1", selfAdId, stayTime, "4", "5");
                 if (countdown > 0) {
                     handler.removeMessages(MSG_COUNTDOWN);
                     enterMainScreen();
@@ -700,7 +698,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Log.d(TAG6, "onCreate: ");
+        Log.d(TAG, "onCreate: ");
         AppInitializer.getInstance(this).init();
         // On a first launch the privacy dialog appears. Refusing it once shows a second dialog,
         // and refusing that closes the app; agreeing to either initialises the SDKs. Later
@@ -868,7 +866,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View v) {
                 reportCountdown("we_ad_1", listBean.getId(), listBean.getStay_time(), "2", "3");
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(linkUrl);
                 intent.setData(content_url);
                 startActivity(intent);

@@ -61,7 +61,7 @@ public class ApiClientTest {
 
     @Test
     public void registersTheDeviceOnceAndAnswersWhatTheLauncherStores() throws Exception {
-        // the map pay/SplashActivity.createNewUser2 sends
+        // the map pay/SplashActivity.createNewUser sends
         Map<String, String> map = new HashMap<>();
         map.put("meid", "meid-test-1");
         map.put("mobile_model", "robolectric");
