@@ -135,9 +135,9 @@ public class ApkUpdateUtils {
 
         // 不在提示选择框
         if (dialogLayout == 0) {
-            int checkconteiner = ResourceUtil.getId(context, "ll_check_box_never_remind");
-            if (checkconteiner != 0) {
-                View checkContainer = content.findViewById(checkconteiner);
+            int checkContainerId = ResourceUtil.getId(context, "ll_check_box_never_remind");
+            if (checkContainerId != 0) {
+                View checkContainer = content.findViewById(checkContainerId);
                 int checked = ResourceUtil.getId(context, "check_box_never_remind");
                 if (checked != 0) {
                     final CheckBox checkBox = (CheckBox) content.findViewById(checked);
@@ -184,9 +184,9 @@ public class ApkUpdateUtils {
 
         }
         // 升级
-        int tvRiht = ResourceUtil.getId(context, "tv_right");
-        if (tvRiht != 0) {
-            View tvRightView = content.findViewById(tvRiht);
+        int tvRight = ResourceUtil.getId(context, "tv_right");
+        if (tvRight != 0) {
+            View tvRightView = content.findViewById(tvRight);
             if (tvRightView != null) {
                 tvRightView.setOnClickListener(new View.OnClickListener() {
 
@@ -273,7 +273,7 @@ public class ApkUpdateUtils {
         // 查询已经下载过的文件
         long downloadId = DownloadPrefs.getInstance(context).getLong(
                 DOWNLOAD_ID_KEY, Long.valueOf(-1));
-        Log.d(TAG, "" + "downloadId = " + downloadId);
+        Log.d(TAG, "downloadId = " + downloadId);
         // The stored checksum falls back to the literal "MD5", which no real file hash will equal,
         // so an unset value always forces a new download.
         String apkMD5 = DownloadPrefs.getInstance(context).getString("MD5", "MD5");
@@ -291,12 +291,11 @@ public class ApkUpdateUtils {
                     //完成
                     Uri uri = getDownloadUri(context, downloadId);
                     if (uri != null) {
-                        // Despite its name, path holds the file's MD5, which is compared with the
-                        // expected checksum.
-                        String path = MD5Util.getFileMd5(uri.getPath());
-                        Log.d(TAG, "path = " + path);
-                        if (path != null) {
-                            if (!path.equals(apkMD5)) {
+                        // The file's MD5 is compared with the expected checksum.
+                        String fileMd5 = MD5Util.getFileMd5(uri.getPath());
+                        Log.d(TAG, "fileMd5 = " + fileMd5);
+                        if (fileMd5 != null) {
+                            if (!fileMd5.equals(apkMD5)) {
                                 // The old entry is removed before requeueing, so the saved id
                                 // never points at a corrupt file.
                                 downloadManagerPro.getDownloadManager().remove(downloadId);
@@ -429,9 +428,9 @@ public class ApkUpdateUtils {
         }
 
         // 不在提示选择框
-        int checkconteiner = ResourceUtil.getId(context, "ll_check_box_never_remind");
-        if (checkconteiner != 0) {
-            View checkContainer = content.findViewById(checkconteiner);
+        int checkContainerId = ResourceUtil.getId(context, "ll_check_box_never_remind");
+        if (checkContainerId != 0) {
+            View checkContainer = content.findViewById(checkContainerId);
             // No null check is made here, so this assumes the layout contains the never-remind
             // container.
             checkContainer.setVisibility(View.GONE);
@@ -452,9 +451,9 @@ public class ApkUpdateUtils {
             }
         }
         // 升级
-        int tvRiht = ResourceUtil.getId(context, "tv_right");
-        if (tvRiht != 0) {
-            View tvRightView = content.findViewById(tvRiht);
+        int tvRight = ResourceUtil.getId(context, "tv_right");
+        if (tvRight != 0) {
+            View tvRightView = content.findViewById(tvRight);
             if (tvRightView != null) {
                 tvRightView.setOnClickListener(new View.OnClickListener() {
 
