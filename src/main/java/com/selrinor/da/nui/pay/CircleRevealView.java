@@ -90,13 +90,13 @@ public class CircleRevealView extends View {
      */
     private int getMax() {
         DisplayMetrics d = context.getResources().getDisplayMetrics();
-        int width = d.heightPixels;
-        int height = d.widthPixels;
+        int height = d.heightPixels;
+        int width = d.widthPixels;
 
-        halfWidth = (height / 2);
-        halfHeight = (width / 2);
+        halfWidth = (width / 2);
+        halfHeight = (height / 2);
 
-        return (int) Math.sqrt(Math.abs(Math.pow(width, 2) + Math.pow(height, 2)));
+        return (int) Math.sqrt(Math.abs(Math.pow(height, 2) + Math.pow(width, 2)));
     }
 
     /**
