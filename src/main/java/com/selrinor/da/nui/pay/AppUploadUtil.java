@@ -60,8 +60,8 @@ public class AppUploadUtil {
                     // When the ABI apk on disk is newer than the installed app, its version code
                     // is reported instead. For example, installed 100 and inner 105 gives vc 105.
                     if (!TextUtils.isEmpty(apkPath)) {
-                        File tgetApk = new File(apkPath);
-                        if (tgetApk.exists()) {
+                        File apkFile = new File(apkPath);
+                        if (apkFile.exists()) {
                             int innerApkVersionCode = GameUtil.getApkVersionCodeWithPath(context, apkPath);
                             if (innerApkVersionCode > apkVersionCode) {
                                 Log.d(TAG, "getDualaidAppConfig: inner apk " + innerApkVersionCode + ", " +
@@ -186,8 +186,8 @@ public class AppUploadUtil {
             MessageDigest md = MessageDigest.getInstance("SHA1");
             byte[] publicKey = md.digest(c.getEncoded());
             hexString = bytesToHex(publicKey);
-        } catch (NoSuchAlgorithmException e1) {
-            e1.printStackTrace();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         } catch (CertificateEncodingException e) {
             e.printStackTrace();
         } catch (Exception e) {
