@@ -43,7 +43,7 @@ public class AbiManager {
      * refusal or no match it reports a failure, shows a toast and returns null. getVer() must
      * parse as an int or this throws.
      */
-    public static AbiConfigBean.DataBean.PkgBean finPkgBean(Context context,AppInfo mSelectAppInfo,AbiConfigBean bean) {
+    public static AbiConfigBean.DataBean.PkgBean findPkgBean(Context context,AppInfo mSelectAppInfo,AbiConfigBean bean) {
         AbiConfigBean.DataBean.PkgBean pkgBean = null;
         // Only the first entry whose pkg matches is considered. The loop breaks there, so later
         // duplicates are ignored.
@@ -296,11 +296,11 @@ public class AbiManager {
      * Checks whether the device lists any 64-bit ABI, which is a different question from whether
      * this process runs as 64-bit.
      */
-    public static boolean isIs64Phone(Context context) {
+    public static boolean is64Phone(Context context) {
         String systemProperty = getSystemProperty("ro.product.cpu.abilist64");
-        Logger.d(TAG, "isIs64Phone: abi64 = " + systemProperty);
+        Logger.d(TAG, "is64Phone: abi64 = " + systemProperty);
         boolean is64 = !TextUtils.isEmpty(systemProperty);
-        Logger.d(TAG, "isIs64Phone: " + is64);
+        Logger.d(TAG, "is64Phone: " + is64);
         return is64;
     }
 
@@ -320,11 +320,11 @@ public class AbiManager {
                 ThreadPoolManager.executeIoWithPriority(new Runnable() {
                     @Override
                     public void run() {
-                        // For an installed app, finPkgBean runs on the IO thread, and the dialog
+                        // For an installed app, findPkgBean runs on the IO thread, and the dialog
                         // is posted back to main.
                         if(AppInstallChecker.isInstalled(context,mSelectAppInfo.getAppPackageName())){
                             abiConfigBeans[0] = getAbiConfigBean(context);
-                            final AbiConfigBean.DataBean.PkgBean pkgBean = finPkgBean(context, mSelectAppInfo, abiConfigBeans[0]);
+                            final AbiConfigBean.DataBean.PkgBean pkgBean = findPkgBean(context, mSelectAppInfo, abiConfigBeans[0]);
                             if(pkgBean != null) {
                                 ThreadPoolManager.postToMain(new Runnable() {
                                     @Override
@@ -340,7 +340,7 @@ public class AbiManager {
                     }
                 });
             } else {
-                final AbiConfigBean.DataBean.PkgBean pkgBean = finPkgBean(context, mSelectAppInfo, abiConfigBeans[0]);
+                final AbiConfigBean.DataBean.PkgBean pkgBean = findPkgBean(context, mSelectAppInfo, abiConfigBeans[0]);
                 if(pkgBean != null) {
                     showUpdateDialog(context, pkgBean);
                 }
@@ -389,7 +389,7 @@ public class AbiManager {
             Logger.d(TAG, "is64BitProcess: " + is64BitProcess);
             return is64BitProcess;
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The early return here skips setting is64BitChecked, so this case is re-evaluated on
             // every call.
             if(Build.SUPPORTED_64_BIT_ABIS == null) return false;
