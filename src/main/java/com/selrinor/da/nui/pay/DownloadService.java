@@ -80,8 +80,8 @@ public class DownloadService extends Service {
 				try {
 	                byte[] bt = new byte[1024];
 	                File localFile = new File(savePath);
-	                URL urlStr = new URL(url);
-	                HttpURLConnection con = (HttpURLConnection) urlStr.openConnection();
+	                URL fileUrl = new URL(url);
+	                HttpURLConnection con = (HttpURLConnection) fileUrl.openConnection();
 	                con.setConnectTimeout(60000);
 	                con.setReadTimeout(60000);
 	                con.setRequestProperty("Accept-Encoding", "identity"); 
@@ -89,11 +89,11 @@ public class DownloadService extends Service {
 	                if (localFile.exists()) {
 	                    start = (int) localFile.length();
 	                    con.setRequestProperty("Range", "bytes=" + start + "-");
-	                    if (con.getResponseCode() != 206) { // 206：请求部分资源成功码
+	                    if (con.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) { // 206：请求部分资源成功码
 	                        // No part came back (the file is already whole, or ranges are ignored), so
 	                        // the whole file is fetched again from its start.
 	                        con.disconnect();
-	                        con = (HttpURLConnection) urlStr.openConnection();
+	                        con = (HttpURLConnection) fileUrl.openConnection();
 	                        con.setConnectTimeout(60000);
 	                        con.setReadTimeout(60000);
 	                        start = 0;
@@ -130,7 +130,7 @@ public class DownloadService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Log.d("" + logTag, this + " is onStartCommand");
+		Log.d(logTag, this + " is onStartCommand");
 		if (intent != null) {
             String url = intent.getStringExtra("url");
             String savepath = intent.getStringExtra("savepath");
