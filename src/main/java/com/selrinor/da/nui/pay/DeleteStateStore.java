@@ -45,7 +45,7 @@ public class DeleteStateStore {
 
     public static final int COVERAGE_ON = 1;
 
-    public static int coverageMode = 0;
+    public static int coverageMode = COVERAGE_OFF;
 
     public static final String KEY_DEFAULT_PAGE = "defaultPage";
 
@@ -65,7 +65,7 @@ public class DeleteStateStore {
      */
     public static void saveDeletedPkg(String pkg, Context context) {
         SharedPreferences share = context.getSharedPreferences(
-                "deleRomm", Build.VERSION.SDK_INT < 11 ? 0
+                "deleRomm", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
                         : Context.MODE_MULTI_PROCESS);
         String pkgs = share.getString("delepak", null);
         if (pkgs == null) {
@@ -97,7 +97,7 @@ public class DeleteStateStore {
     public static SharedPreferences getExtractPrefs(Context context) {
         if (extractPrefs == null) {
             extractPrefs = context.getSharedPreferences("extractInfo",
-                    Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         }
         return extractPrefs;
     }
@@ -108,7 +108,7 @@ public class DeleteStateStore {
      */
     public static String[] getDeletedPkgs(Context context) {
         SharedPreferences share = context.getSharedPreferences("deleRomm",
-                Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         String pkgs = share.getString("delepak", null);
         if (pkgs == null) {
             return null;
