@@ -49,8 +49,7 @@ public class ApkUpdateUtils {
             Log.d(TAG, "getNoticeDialog context is null");
             return null;
         }
-        View content = null;
-        content = ResourceUtil.getLayoutView(context, "dialog_update_eg");
+        View content = ResourceUtil.getLayoutView(context, "dialog_update_eg");
         if (content == null) {
             return null;
         }
@@ -372,8 +371,7 @@ public class ApkUpdateUtils {
             Log.d(TAG, "getNoticeDialog context is null");
             return null;
         }
-        View content = null;
-        content = ResourceUtil.getLayoutView(context, "dialog_update_eg");
+        View content = ResourceUtil.getLayoutView(context, "dialog_update_eg");
         if (content == null) {
             return null;
         }
