@@ -1745,7 +1745,7 @@ public class GameUtil
 		return false;
 	}
 	/** Find the user of the current application's process */
-	private String findProcessName(Context context)
+	private String findProcessUser(Context context)
 	{
 		String currentProcess = null;
 		BufferedReader reader = null;
@@ -1808,7 +1808,7 @@ public class GameUtil
 	{
 		if(processName == null || processName.length() == 0) return -1;
 		
-		String current = findProcessName(context);
+		String current = findProcessUser(context);
 		BufferedReader reader = null;
 		int pid = -1;
 		boolean foundMain = false;
@@ -1963,7 +1963,7 @@ public class GameUtil
 		try
 		{
 			List<Integer> info = new ArrayList<Integer>();
-			String current = findProcessName(context);
+			String current = findProcessUser(context);
 			Process process = null;
 			if(pid > 0)
 				info.add(pid);
