@@ -130,9 +130,8 @@ public class GestureLockView2 extends View {
         }
 
         public boolean isTouched(float x, float y) {
-            boolean yes = (x - centerX) * (x - centerX) +
+            return (x - centerX) * (x - centerX) +
                     (centerY - y) * (centerY - y) <= touchRadius * touchRadius;
-            return (yes);
         }
     }
 
