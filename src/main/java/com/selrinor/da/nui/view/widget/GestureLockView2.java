@@ -140,7 +140,7 @@ public class GestureLockView2 extends View {
         private Paint guidePaintAlpha;   // 引导线画笔(透明)
         private Paint errorPaint;     // 错误画笔
         Path linePath;       // 连接点的路径
-        Path guidePaint;     // 引导线的路径
+        Path guidePath;     // 引导线的路径
         Dot lastDot;         // 上一个选中的圆点
         LinkedHashSet<Dot> selected;   // 根据连接顺序保存已选圆点的集合
         Dot tempDot;          // 手指触碰点的圆点
@@ -148,7 +148,7 @@ public class GestureLockView2 extends View {
         public PathDrawer() {
             selected = new LinkedHashSet<>();
             linePath = new Path();
-            guidePaint = new Path();
+            guidePath = new Path();
 
             normalPaint = new Paint();
             normalPaint.setColor(normalColor);
@@ -213,9 +213,9 @@ public class GestureLockView2 extends View {
         }
 
         public void setGuidePoint(float x, float y) {
-            guidePaint.reset();
-            guidePaint.moveTo(lastDot.centerX, lastDot.centerY);
-            guidePaint.lineTo(x, y);
+            guidePath.reset();
+            guidePath.moveTo(lastDot.centerX, lastDot.centerY);
+            guidePath.lineTo(x, y);
             tempDot = new Dot(x, y, 0);
         }
 
@@ -246,7 +246,7 @@ public class GestureLockView2 extends View {
                 }
             }
             guidePaintAlpha.setColor(colorWithAlpha(alpha));
-            canvas.drawPath(guidePaint, guidePaintAlpha);
+            canvas.drawPath(guidePath, guidePaintAlpha);
         }
 
         public void startPath(Dot first) {
@@ -256,8 +256,8 @@ public class GestureLockView2 extends View {
             selected = new LinkedHashSet<>();
             addMiddleDot(first);
             selected.add(first);
-            guidePaint.reset();
-            guidePaint.moveTo(first.centerX, first.centerY);
+            guidePath.reset();
+            guidePath.moveTo(first.centerX, first.centerY);
             lastDot = first;
         }
 
@@ -265,8 +265,8 @@ public class GestureLockView2 extends View {
             linePath.lineTo(current.centerX, current.centerY);
             addMiddleDot(current);
             selected.add(current);
-            guidePaint.reset();
-            guidePaint.moveTo(current.centerX, current.centerY);
+            guidePath.reset();
+            guidePath.moveTo(current.centerX, current.centerY);
             lastDot = current;
         }
     }
@@ -619,7 +619,7 @@ public class GestureLockView2 extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                drawer.guidePaint.reset();
+                drawer.guidePath.reset();
                 if(currentDot != null && !currentDot.finished) {
                     drawer.extendPath(currentDot);
                     invalidate();
