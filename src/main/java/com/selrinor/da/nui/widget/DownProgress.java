@@ -78,7 +78,7 @@ public class DownProgress extends ViewGroup {
         Log.d(TAG, "setProgress progress: " + progress);
     }
 
-    public int getCurrentPrgress() {
+    public int getCurrentProgress() {
         ProgressBar bar = (ProgressBar) getChildAt(0);
         int result = bar.getProgress();
         return result;
@@ -178,7 +178,7 @@ public class DownProgress extends ViewGroup {
 
     }
 
-    public void setProgressBaeDrawable(Drawable drawable){
+    public void setProgressBarDrawable(Drawable drawable){
         ProgressBar bar = (ProgressBar) getChildAt(0);
         bar.setProgressDrawable(drawable);
     }

@@ -94,7 +94,7 @@ public class AbiManagerTest {
         assertArrayEquals(apk64, Files.readAllBytes(saved.toPath()));
         assertEquals(activity.getString(R.string.download_success), ShadowToast.getTextOfLatestToast());
         DownProgress bar = ShadowDialog.getLatestDialog().findViewById(R.id.downPrg);
-        assertEquals(100, bar.getCurrentPrgress());
+        assertEquals(100, bar.getCurrentProgress());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class AbiManagerTest {
         String failed = activity.getString(R.string.ds_error_dload_failed);
         TestApiServer.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()) ? true : null);
         DownProgress bar = ShadowDialog.getLatestDialog().findViewById(R.id.downPrg);
-        assertEquals(100, bar.getCurrentPrgress());
+        assertEquals(100, bar.getCurrentProgress());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(new File(activity.getFilesDir(), "download/" + PKG + "/" + PKG + ".apk.tmp").exists());
     }

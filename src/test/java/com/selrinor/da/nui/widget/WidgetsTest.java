@@ -87,7 +87,7 @@ public class WidgetsTest {
         builder.setMax(200);
         dialog.setProgress(37);
         assertEquals("18%", ((TextView) progress.getChildAt(1)).getText().toString());
-        assertEquals(37, progress.getCurrentPrgress());
+        assertEquals(37, progress.getCurrentProgress());
         dialog.dismiss();
         assertFalse(shown.isShowing());
 
