@@ -45,8 +45,7 @@ public class DownProgress extends ViewGroup {
     public static String percent(long number, long sum) {
         if (sum <= 0) return "0%";
         long i = number * 100 / sum;
-        String s = (int) i + "%";
-        return s;
+        return (int) i + "%";
     }
 
     private void initChildren(Context context) {
@@ -80,14 +79,12 @@ public class DownProgress extends ViewGroup {
 
     public int getCurrentProgress() {
         ProgressBar bar = (ProgressBar) getChildAt(0);
-        int result = bar.getProgress();
-        return result;
+        return bar.getProgress();
     }
 
     public int getMaxProgress() {
         ProgressBar bar = (ProgressBar) getChildAt(0);
-        int result = bar.getMax();
-        return result;
+        return bar.getMax();
     }
 
     @Override
