@@ -39,16 +39,16 @@ public class DownloadDialog {
         dialog.setContentView(dialogview);
 
 
-        progressView = (DownProgress) dialogview.findViewById(R.id.downPrg);
+        progressView = dialogview.findViewById(R.id.downPrg);
         progressView.setBgBlueDrawable(context);
 
-        downTextView = (TextView) dialogview.findViewById(R.id.down_text);
+        downTextView = dialogview.findViewById(R.id.down_text);
 
-        titleView = (TextView) dialogview.findViewById(R.id.tv_title);
+        titleView = dialogview.findViewById(R.id.tv_title);
 
         titleView.setText(R.string.download_app_ing);
 
-        hintView = (TextView) dialogview.findViewById(R.id.bottom_hint);
+        hintView = dialogview.findViewById(R.id.bottom_hint);
 
         Window window = dialog.getWindow();
 
