@@ -1569,44 +1569,38 @@ public class GameUtil
 		refreshInfos(context,false);
 		// Integer.parseInt throws NumberFormatException if the cache lacks the key, because the
 		// lookup returns null. The "0" fallback applies only when the whole cache is null.
-		int mainChannel = Integer.parseInt(infoCache != null ? infoCache.get("mainch") : "0");
-		return mainChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("mainch") : "0");
 	}
 	/** Get sub channel from cache */
 	public static int getSubChannel(Context context)
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("subch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("subch") : "0");
 	}
 	/** Get apk sub channel from cache */
 	public static int getApkSubChannel(Context context)
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
 	}
 	/** Get apk main channel from cache */
 	public static int getApkMainChannel(Context context)
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
 	}
 	/** Get platform from cache */
 	public String getPlatform(Context context)
 	{
 		refreshInfos(context,false);
 		// Defaults to "19" when the cache has no platform entry.
-		String platform = (infoCache != null && infoCache.containsKey("platform")) ? infoCache.get("platform") : "19";
-		return platform;
+		return (infoCache != null && infoCache.containsKey("platform")) ? infoCache.get("platform") : "19";
 	}
 	/** Get version name from cache */
 	public static String getVersionName(Context context)
 	{
 		refreshInfos(context,false);
-		String versionName = infoCache != null ? infoCache.get("vername") : "";
-		return versionName;
+		return infoCache != null ? infoCache.get("vername") : "";
 	}
 
 	/** Get ota version from cache */
@@ -1615,8 +1609,7 @@ public class GameUtil
 		// This forces a reload of all infos on every call, unlike the channel getters, which reuse
 		// the cache.
 		refreshInfos(context,true);
-		int otaVer = Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
-		return otaVer;
+		return Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
 	}
 	/** Resolve stored version */
 	public static String resolveVersion(Context context, String key, String prefName, String versionField)
@@ -2290,50 +2283,43 @@ public class GameUtil
 	public int getMainVersion()
 	{
 		refreshInfos(context,true);
-		int currmainver = Integer.parseInt(infoCache != null ? infoCache.get("mainver") : "0");
-		return currmainver;
+		return Integer.parseInt(infoCache != null ? infoCache.get("mainver") : "0");
 	}
 	/** Get current version */
 	public String getCurrentMainVersion()
 	{
 		refreshInfos(context,true);
-		String currmainver = infoCache != null ? infoCache.get("currmainver") : "0";
-		return currmainver;
+		return infoCache != null ? infoCache.get("currmainver") : "0";
 	}
 	/** Get component version */
 	public int getCompVersion(Context context)
 	{
 		refreshInfos(context,true);
-		int compver = Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
-		return compver;
+		return Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
 	}
 	/** Get component version of the attached context */
 	public int getAttachedCompVersion()
 	{
 		refreshInfos(context,true);
-		int compver = Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
-		return compver;
+		return Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
 	}
 	/** Get ota version of the attached context */
 	public int getAttachedOtaVersion()
 	{
 		refreshInfos(context,true);
-		int otaVer = Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
-		return otaVer;
+		return Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
 	}
 	/** Get apk main channel of the attached context */
 	public int getAttachedApkMainChannel()
 	{
 		refreshInfos(context,false);
-		int mainChannel = Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
-		return mainChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
 	}
 	/** Get apk sub channel of the attached context */
 	public int getAttachedApkSubChannel()
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
 	}
 
 	
