@@ -100,8 +100,7 @@ public class GameUtil
 		// Only the application context is kept, so the singleton does not hold a reference to an
 		// activity.
 		if(_ctx == null) return;
-		Context currentContext = _ctx.getApplicationContext();
-		context = currentContext;
+		context = _ctx.getApplicationContext();
 		configManager = ConfigManager.getInstance(_ctx);
 	}
 	/** Add google games from launcher with the default id */
@@ -822,15 +821,13 @@ public class GameUtil
 		Resources r = context.getResources();
 		// Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 1.5 gives 15.5,
 		// which becomes 15.
-		int px = (int)(dp * r.getDisplayMetrics().density + 0.5f);
-		return px;
+		return (int)(dp * r.getDisplayMetrics().density + 0.5f);
 	}
 	/** Convert px to dp */
 	public static int pxToDp(Context context, float px)
 	{
 		Resources r = context.getResources();
-		int dp = (int)(px / r.getDisplayMetrics().density + 0.5f);
-		return dp;
+		return (int)(px / r.getDisplayMetrics().density + 0.5f);
 	}
 	/** Returns share activity */
 	public static String getShareActivityAt(int i)
@@ -2526,8 +2523,7 @@ public class GameUtil
 	public int getUid()
 	{
 		SharedPreferences prefs = context.getSharedPreferences("uid",Context.MODE_PRIVATE);
-		int uid = prefs.getInt("uid",0);
-		return uid;
+		return prefs.getInt("uid",0);
 	}
 	//获取当前网络信息
 	public  String getNetworkType(Context context)
