@@ -2944,7 +2944,7 @@ public class GameUtil
 			NetworkInfo active = connectivityManager.getActiveNetworkInfo();
 			if (active != null && active.isConnected()) {
 				// Type 0 is the mobile connection type.
-				return active.getType() == 0 /*ConnectivityManager.TYPE_MOBILE*/;
+				return active.getType() == ConnectivityManager.TYPE_MOBILE;
 			}
 		}
 		catch(Exception e)
