@@ -651,7 +651,7 @@ public class GameUtil
 	{
 		// On API 8 and below, the free space is block size times available blocks. Later levels
 		// use File.getFreeSpace on the directory, or on the parent of a file.
-		if (Build.VERSION.SDK_INT <= 8) // 2.2 and below
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) // 2.2 and below
 		{
 			final StatFs stats = new StatFs(path.getPath());
 			return (long) stats.getBlockSize() * (long) stats.getAvailableBlocks();
@@ -666,7 +666,7 @@ public class GameUtil
 	/** Returns available space */
 	public static long getAvailableSpace(String packagePath)
 	{
-		if (Build.VERSION.SDK_INT <= 8) // 2.2 and below
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) // 2.2 and below
 		{
 			final StatFs stats = new StatFs(packagePath);
 			return (long) stats.getBlockSize() * (long) stats.getAvailableBlocks();
@@ -1247,7 +1247,7 @@ public class GameUtil
 		// The preferences are opened in multi-process mode from API 11 on, so values written by
 		// one process of this app are read by the others. Mode 0 is used below API 11, where that
 		// flag does not exist.
-		SharedPreferences settings = context.getSharedPreferences("platform",Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+		SharedPreferences settings = context.getSharedPreferences("platform",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
 		long lastTime = settings.getLong("shortcut" + key, 0L); 
     	long currTime = System.currentTimeMillis();
         // The first call for a key stores the current time and returns false. Every later call
@@ -1615,7 +1615,7 @@ public class GameUtil
 		Log.v(TAG, "getCurrentVersionByKey : " + key + "\t" + prefName+"\t"+versionField);
 		try
 		{
-			SharedPreferences prefs = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+			SharedPreferences prefs = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
 			currentVersion = prefs.getString(prefName, "-1");
 			// A stored value of zero or below (the default is "-1") means no version was saved
 			// yet, so the manifest meta-data value is stored and used.
@@ -1647,7 +1647,7 @@ public class GameUtil
 	public static void saveVersion(Context context, String currentVersion, String key)
 	{
 		Log.v(TAG, "saveVersionToFileByKey  xml_key :" + key + "  result:" + currentVersion);
-		SharedPreferences sharedPerferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+		SharedPreferences sharedPerferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
 		saveString(sharedPerferences, "current_" + key + "_version", currentVersion);
 	}
 	/** Capitalize a word */
@@ -2211,7 +2211,7 @@ public class GameUtil
 		// From API 21 the installed apk lives in a "<pkg>-N/base.apk" directory, and before that
 		// in "<pkg>-N.apk". The guessed paths are used only when the package manager cannot give
 		// sourceDir.
-		boolean hasBaseApk = Build.VERSION.SDK_INT >= 21;
+		boolean hasBaseApk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 		String sourceName = "/data/app/" + pkg + ".apk";
 		if(hasBaseApk) {
 			in = "/data/app/" + pkg;
@@ -2482,7 +2482,7 @@ public class GameUtil
 	public String getGameId() {
 		String gid = null;
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("extractInfo",Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+			SharedPreferences prefs = context.getSharedPreferences("extractInfo",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
 			// Defaults to "20000" when no game id is stored.
 			gid = prefs.getString("gid","20000");
 		} catch(Exception e) {
@@ -2495,7 +2495,7 @@ public class GameUtil
 	{
 		String domain;
 		try {
-			domain = context.getSharedPreferences("domain",Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS).getString("spareDomain","");
+			domain = context.getSharedPreferences("domain",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS).getString("spareDomain","");
 		} catch(Exception e) {
 			Log.d(TAG,"getSpareDomain e:" + e);
 			domain = null;
@@ -2698,7 +2698,7 @@ public class GameUtil
 		ApplicationInfo appInfo = info.applicationInfo;
 		// The archive info does not know where the apk lives. Setting both source paths lets the
 		// package manager load the icon and label from the file.
-		if(Build.VERSION.SDK_INT >= 8)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			appInfo.sourceDir = apkPath;
 			appInfo.publicSourceDir = apkPath;
@@ -2728,7 +2728,7 @@ public class GameUtil
 		if(info != null)
 		{
 			ApplicationInfo appInfo = info.applicationInfo;
-			if(Build.VERSION.SDK_INT >= 8)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			{
 				appInfo.sourceDir = apkPath;
 				appInfo.publicSourceDir = apkPath;
@@ -2869,7 +2869,7 @@ public class GameUtil
 			String outputPath;
 			// Below API 14 the output gets ".odex" appended. From API 14 on, the extension is
 			// replaced by ".dex".
-			if(Build.VERSION.SDK_INT < 14)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				outputPath = outputDir + sourcePath.substring(sourcePath.lastIndexOf("/") + offset) + ".odex";
 			}
