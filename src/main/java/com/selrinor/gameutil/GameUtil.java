@@ -1647,8 +1647,8 @@ public class GameUtil
 	public static void saveVersion(Context context, String currentVersion, String key)
 	{
 		Log.v(TAG, "saveVersionToFileByKey  xml_key :" + key + "  result:" + currentVersion);
-		SharedPreferences sharedPerferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
-		saveString(sharedPerferences, "current_" + key + "_version", currentVersion);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
+		saveString(sharedPreferences, "current_" + key + "_version", currentVersion);
 	}
 	/** Capitalize a word */
 	public static String capitalize(String word)
