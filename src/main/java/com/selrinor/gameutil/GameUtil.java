@@ -446,17 +446,17 @@ public class GameUtil
 	/** Merge two icons into one bitmap, depends upon ResourceLoader */
 	public Bitmap mergeIcon(Bitmap icon, Bitmap icon2)
 	{
-		int drawable = ResourceLoader.getApkResources(context).getIdentifier("icon","drawable",context.getPackageName());
-		int oWidth = ResourceLoader.getApkResources(context).getDrawable(drawable).getIntrinsicWidth();
+		int iconId = ResourceLoader.getApkResources(context).getIdentifier("icon","drawable",context.getPackageName());
+		int oWidth = ResourceLoader.getApkResources(context).getDrawable(iconId).getIntrinsicWidth();
 		int width = oWidth;
 		int border = 0;
-		int i = 0; if(Build.VERSION.SDK_INT > 10) i = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
-		else i = 72;
+		int launcherIconSize = 0; if(Build.VERSION.SDK_INT > 10) launcherIconSize = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
+		else launcherIconSize = 72;
 		// The target width is the launcher icon size when the app icon is no larger than it or the
 		// input icon already has that size. Otherwise it is the smaller of the app icon and the
 		// input icon. Below API 11, 72 px is assumed.
-		if(oWidth <= i || icon.getWidth() == i)
-			width = i;
+		if(oWidth <= launcherIconSize || icon.getWidth() == launcherIconSize)
+			width = launcherIconSize;
 		else if(oWidth < icon.getWidth())
 			width = oWidth;
 		else
