@@ -1495,7 +1495,6 @@ public class GameUtil
 				results.getNextEvent(event);
 				int eventType = event.getEventType();
 				if (eventType == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-					String className = event.getClassName();
 					task[0] = event.getPackageName();
 					task[1] = event.getClassName();
 				}
@@ -2708,7 +2707,6 @@ public class GameUtil
 	/** Returns the version code of an apk file */
 	public static int getApkVersionCode(Context context, String apkPath)
 	{
-		context.getPackageManager();
 		PackageInfo info = getApkInfo(context, apkPath);
 		if(info == null) return 0;
 		return info.versionCode;
