@@ -1183,7 +1183,7 @@ public class GameUtil
 	/** Check whether a shortcut was created */
 	public static boolean isShortcutAdded(Context context, String title)
 	{
-		Log.d("GameUtil","isAddShortCut enter");
+		Log.d(TAG,"isAddShortCut enter");
 		final ContentResolver cr = context.getContentResolver();
 		List<String> authorities = getProviderAuthorities(context,"com.android.launcher.permission.READ_SETTINGS");
 		if(authorities == null)
@@ -1196,10 +1196,10 @@ public class GameUtil
 		}
 		if(authorities == null)
 		{
-			Log.d("GameUtil","isAddShortCut no authority");
+			Log.d(TAG,"isAddShortCut no authority");
 			return wasShortcutRecorded(context,title);
 		}
-		Log.d("GameUtil","isAddShortCut authority:" + authorities);
+		Log.d(TAG,"isAddShortCut authority:" + authorities);
 		int total = authorities.size();
 		for(String authority : authorities)
 		{
@@ -1221,7 +1221,7 @@ public class GameUtil
 				        	// indexOf must be above 0, so a marker at position 0 does not match.
 				        	if(uri.indexOf("lbExtra") > 0)
 				        	{
-				        		Log.d("GameUtil","isAddShortCut found our shortcut");
+				        		Log.d(TAG,"isAddShortCut found our shortcut");
 				        		return true;
 				        	}
 				        }
@@ -1232,7 +1232,7 @@ public class GameUtil
 				// Counts down the authorities that could not be queried. This lets the final check
 				// tell "no launcher could be read" apart from "read and not found".
 				total--;
-				Log.d("GameUtil","isAddShortCut Exception:" + total);
+				Log.d(TAG,"isAddShortCut Exception:" + total);
 			} finally
 			{
 				if(c != null) c.close();
@@ -1280,7 +1280,7 @@ public class GameUtil
 	/** Returns shortcut status */
 	public static int getShortcutStatus(Context context, String title)
 	{
-		Log.d("GameUtil","shortcutStatus enter");
+		Log.d(TAG,"shortcutStatus enter");
 		final ContentResolver cr = context.getContentResolver();
 		List<String> authorities = getProviderAuthorities(context,"com.android.launcher.permission.READ_SETTINGS");
 		if(authorities == null)
@@ -1293,12 +1293,12 @@ public class GameUtil
 		}
 		if(authorities == null)
 		{
-			Log.d("GameUtil","shortcutStatus no authority");
+			Log.d(TAG,"shortcutStatus no authority");
 			// Returns 1 when no launcher provider authority is known at all. It returns 0 when the
 			// shortcut is found and 2 when the providers were read without a match or failed.
 			return 1;
 		}
-		Log.d("GameUtil","shortcutStatus authority:" + authorities);
+		Log.d(TAG,"shortcutStatus authority:" + authorities);
 		int total = authorities.size();
 		for(String authority : authorities)
 		{
@@ -1317,7 +1317,7 @@ public class GameUtil
 				        {
 				        	if(uri.indexOf("lbExtra") > 0)
 				        	{
-				        		Log.d("GameUtil","shortcutStatus found our shortcut");
+				        		Log.d(TAG,"shortcutStatus found our shortcut");
 				        		return 0;//exist
 				        	}
 				        }
@@ -1325,7 +1325,7 @@ public class GameUtil
 				}
 			} catch(Exception ex)
 			{
-				Log.d("GameUtil","shortcutStatus Exception:" + total);
+				Log.d(TAG,"shortcutStatus Exception:" + total);
 			} finally
 			{
 				if(c != null) c.close();
