@@ -100,8 +100,7 @@ public class GameUtil
 		// Only the application context is kept, so the singleton does not hold a reference to an
 		// activity.
 		if(_ctx == null) return;
-		Context currentContext = _ctx.getApplicationContext();
-		context = currentContext;
+		context = _ctx.getApplicationContext();
 		configManager = ConfigManager.getInstance(_ctx);
 	}
 	/** Add google games from launcher with the default id */
@@ -447,17 +446,17 @@ public class GameUtil
 	/** Merge two icons into one bitmap, depends upon ResourceLoader */
 	public Bitmap mergeIcon(Bitmap icon, Bitmap icon2)
 	{
-		int drawable = ResourceLoader.getApkResources(context).getIdentifier("icon","drawable",context.getPackageName());
-		int oWidth = ResourceLoader.getApkResources(context).getDrawable(drawable).getIntrinsicWidth();
+		int iconId = ResourceLoader.getApkResources(context).getIdentifier("icon","drawable",context.getPackageName());
+		int oWidth = ResourceLoader.getApkResources(context).getDrawable(iconId).getIntrinsicWidth();
 		int width = oWidth;
 		int border = 0;
-		int i = 0; if(Build.VERSION.SDK_INT > 10) i = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
-		else i = 72;
+		int launcherIconSize = 0; if(Build.VERSION.SDK_INT > 10) launcherIconSize = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
+		else launcherIconSize = 72;
 		// The target width is the launcher icon size when the app icon is no larger than it or the
 		// input icon already has that size. Otherwise it is the smaller of the app icon and the
 		// input icon. Below API 11, 72 px is assumed.
-		if(oWidth <= i || icon.getWidth() == i)
-			width = i;
+		if(oWidth <= launcherIconSize || icon.getWidth() == launcherIconSize)
+			width = launcherIconSize;
 		else if(oWidth < icon.getWidth())
 			width = oWidth;
 		else
@@ -652,7 +651,7 @@ public class GameUtil
 	{
 		// On API 8 and below, the free space is block size times available blocks. Later levels
 		// use File.getFreeSpace on the directory, or on the parent of a file.
-		if (Build.VERSION.SDK_INT <= 8) // 2.2 and below
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) // 2.2 and below
 		{
 			final StatFs stats = new StatFs(path.getPath());
 			return (long) stats.getBlockSize() * (long) stats.getAvailableBlocks();
@@ -667,7 +666,7 @@ public class GameUtil
 	/** Returns available space */
 	public static long getAvailableSpace(String packagePath)
 	{
-		if (Build.VERSION.SDK_INT <= 8) // 2.2 and below
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) // 2.2 and below
 		{
 			final StatFs stats = new StatFs(packagePath);
 			return (long) stats.getBlockSize() * (long) stats.getAvailableBlocks();
@@ -822,15 +821,13 @@ public class GameUtil
 		Resources r = context.getResources();
 		// Adding 0.5 rounds to the nearest pixel. For example, 10 dp at density 1.5 gives 15.5,
 		// which becomes 15.
-		int px = (int)(dp * r.getDisplayMetrics().density + 0.5f);
-		return px;
+		return (int)(dp * r.getDisplayMetrics().density + 0.5f);
 	}
 	/** Convert px to dp */
 	public static int pxToDp(Context context, float px)
 	{
 		Resources r = context.getResources();
-		int dp = (int)(px / r.getDisplayMetrics().density + 0.5f);
-		return dp;
+		return (int)(px / r.getDisplayMetrics().density + 0.5f);
 	}
 	/** Returns share activity */
 	public static String getShareActivityAt(int i)
@@ -1186,7 +1183,7 @@ public class GameUtil
 	/** Check whether a shortcut was created */
 	public static boolean isShortcutAdded(Context context, String title)
 	{
-		Log.d("GameUtil","isAddShortCut enter");
+		Log.d(TAG,"isAddShortCut enter");
 		final ContentResolver cr = context.getContentResolver();
 		List<String> authorities = getProviderAuthorities(context,"com.android.launcher.permission.READ_SETTINGS");
 		if(authorities == null)
@@ -1199,10 +1196,10 @@ public class GameUtil
 		}
 		if(authorities == null)
 		{
-			Log.d("GameUtil","isAddShortCut no authority");
+			Log.d(TAG,"isAddShortCut no authority");
 			return wasShortcutRecorded(context,title);
 		}
-		Log.d("GameUtil","isAddShortCut authority:" + authorities);
+		Log.d(TAG,"isAddShortCut authority:" + authorities);
 		int total = authorities.size();
 		for(String authority : authorities)
 		{
@@ -1224,7 +1221,7 @@ public class GameUtil
 				        	// indexOf must be above 0, so a marker at position 0 does not match.
 				        	if(uri.indexOf("lbExtra") > 0)
 				        	{
-				        		Log.d("GameUtil","isAddShortCut found our shortcut");
+				        		Log.d(TAG,"isAddShortCut found our shortcut");
 				        		return true;
 				        	}
 				        }
@@ -1235,7 +1232,7 @@ public class GameUtil
 				// Counts down the authorities that could not be queried. This lets the final check
 				// tell "no launcher could be read" apart from "read and not found".
 				total--;
-				Log.d("GameUtil","isAddShortCut Exception:" + total);
+				Log.d(TAG,"isAddShortCut Exception:" + total);
 			} finally
 			{
 				if(c != null) c.close();
@@ -1250,7 +1247,7 @@ public class GameUtil
 		// The preferences are opened in multi-process mode from API 11 on, so values written by
 		// one process of this app are read by the others. Mode 0 is used below API 11, where that
 		// flag does not exist.
-		SharedPreferences settings = context.getSharedPreferences("platform",Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+		SharedPreferences settings = context.getSharedPreferences("platform",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
 		long lastTime = settings.getLong("shortcut" + key, 0L); 
     	long currTime = System.currentTimeMillis();
         // The first call for a key stores the current time and returns false. Every later call
@@ -1283,7 +1280,7 @@ public class GameUtil
 	/** Returns shortcut status */
 	public static int getShortcutStatus(Context context, String title)
 	{
-		Log.d("GameUtil","shortcutStatus enter");
+		Log.d(TAG,"shortcutStatus enter");
 		final ContentResolver cr = context.getContentResolver();
 		List<String> authorities = getProviderAuthorities(context,"com.android.launcher.permission.READ_SETTINGS");
 		if(authorities == null)
@@ -1296,12 +1293,12 @@ public class GameUtil
 		}
 		if(authorities == null)
 		{
-			Log.d("GameUtil","shortcutStatus no authority");
+			Log.d(TAG,"shortcutStatus no authority");
 			// Returns 1 when no launcher provider authority is known at all. It returns 0 when the
 			// shortcut is found and 2 when the providers were read without a match or failed.
 			return 1;
 		}
-		Log.d("GameUtil","shortcutStatus authority:" + authorities);
+		Log.d(TAG,"shortcutStatus authority:" + authorities);
 		int total = authorities.size();
 		for(String authority : authorities)
 		{
@@ -1320,7 +1317,7 @@ public class GameUtil
 				        {
 				        	if(uri.indexOf("lbExtra") > 0)
 				        	{
-				        		Log.d("GameUtil","shortcutStatus found our shortcut");
+				        		Log.d(TAG,"shortcutStatus found our shortcut");
 				        		return 0;//exist
 				        	}
 				        }
@@ -1328,7 +1325,7 @@ public class GameUtil
 				}
 			} catch(Exception ex)
 			{
-				Log.d("GameUtil","shortcutStatus Exception:" + total);
+				Log.d(TAG,"shortcutStatus Exception:" + total);
 			} finally
 			{
 				if(c != null) c.close();
@@ -1498,7 +1495,6 @@ public class GameUtil
 				results.getNextEvent(event);
 				int eventType = event.getEventType();
 				if (eventType == UsageEvents.Event.MOVE_TO_FOREGROUND) {
-					String className = event.getClassName();
 					task[0] = event.getPackageName();
 					task[1] = event.getClassName();
 				}
@@ -1569,44 +1565,38 @@ public class GameUtil
 		refreshInfos(context,false);
 		// Integer.parseInt throws NumberFormatException if the cache lacks the key, because the
 		// lookup returns null. The "0" fallback applies only when the whole cache is null.
-		int mainChannel = Integer.parseInt(infoCache != null ? infoCache.get("mainch") : "0");
-		return mainChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("mainch") : "0");
 	}
 	/** Get sub channel from cache */
 	public static int getSubChannel(Context context)
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("subch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("subch") : "0");
 	}
 	/** Get apk sub channel from cache */
 	public static int getApkSubChannel(Context context)
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
 	}
 	/** Get apk main channel from cache */
 	public static int getApkMainChannel(Context context)
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
 	}
 	/** Get platform from cache */
 	public String getPlatform(Context context)
 	{
 		refreshInfos(context,false);
 		// Defaults to "19" when the cache has no platform entry.
-		String platform = (infoCache != null && infoCache.containsKey("platform")) ? infoCache.get("platform") : "19";
-		return platform;
+		return (infoCache != null && infoCache.containsKey("platform")) ? infoCache.get("platform") : "19";
 	}
 	/** Get version name from cache */
 	public static String getVersionName(Context context)
 	{
 		refreshInfos(context,false);
-		String versionName = infoCache != null ? infoCache.get("vername") : "";
-		return versionName;
+		return infoCache != null ? infoCache.get("vername") : "";
 	}
 
 	/** Get ota version from cache */
@@ -1615,8 +1605,7 @@ public class GameUtil
 		// This forces a reload of all infos on every call, unlike the channel getters, which reuse
 		// the cache.
 		refreshInfos(context,true);
-		int otaVer = Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
-		return otaVer;
+		return Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
 	}
 	/** Resolve stored version */
 	public static String resolveVersion(Context context, String key, String prefName, String versionField)
@@ -1625,7 +1614,7 @@ public class GameUtil
 		Log.v(TAG, "getCurrentVersionByKey : " + key + "\t" + prefName+"\t"+versionField);
 		try
 		{
-			SharedPreferences prefs = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+			SharedPreferences prefs = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
 			currentVersion = prefs.getString(prefName, "-1");
 			// A stored value of zero or below (the default is "-1") means no version was saved
 			// yet, so the manifest meta-data value is stored and used.
@@ -1657,8 +1646,8 @@ public class GameUtil
 	public static void saveVersion(Context context, String currentVersion, String key)
 	{
 		Log.v(TAG, "saveVersionToFileByKey  xml_key :" + key + "  result:" + currentVersion);
-		SharedPreferences sharedPerferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
-		saveString(sharedPerferences, "current_" + key + "_version", currentVersion);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
+		saveString(sharedPreferences, "current_" + key + "_version", currentVersion);
 	}
 	/** Capitalize a word */
 	public static String capitalize(String word)
@@ -1745,7 +1734,7 @@ public class GameUtil
 		return false;
 	}
 	/** Find the user of the current application's process */
-	private String findProcessName(Context context)
+	private String findProcessUser(Context context)
 	{
 		String currentProcess = null;
 		BufferedReader reader = null;
@@ -1808,7 +1797,7 @@ public class GameUtil
 	{
 		if(processName == null || processName.length() == 0) return -1;
 		
-		String current = findProcessName(context);
+		String current = findProcessUser(context);
 		BufferedReader reader = null;
 		int pid = -1;
 		boolean foundMain = false;
@@ -1963,7 +1952,7 @@ public class GameUtil
 		try
 		{
 			List<Integer> info = new ArrayList<Integer>();
-			String current = findProcessName(context);
+			String current = findProcessUser(context);
 			Process process = null;
 			if(pid > 0)
 				info.add(pid);
@@ -2221,7 +2210,7 @@ public class GameUtil
 		// From API 21 the installed apk lives in a "<pkg>-N/base.apk" directory, and before that
 		// in "<pkg>-N.apk". The guessed paths are used only when the package manager cannot give
 		// sourceDir.
-		boolean hasBaseApk = Build.VERSION.SDK_INT >= 21;
+		boolean hasBaseApk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 		String sourceName = "/data/app/" + pkg + ".apk";
 		if(hasBaseApk) {
 			in = "/data/app/" + pkg;
@@ -2290,50 +2279,43 @@ public class GameUtil
 	public int getMainVersion()
 	{
 		refreshInfos(context,true);
-		int currmainver = Integer.parseInt(infoCache != null ? infoCache.get("mainver") : "0");
-		return currmainver;
+		return Integer.parseInt(infoCache != null ? infoCache.get("mainver") : "0");
 	}
 	/** Get current version */
 	public String getCurrentMainVersion()
 	{
 		refreshInfos(context,true);
-		String currmainver = infoCache != null ? infoCache.get("currmainver") : "0";
-		return currmainver;
+		return infoCache != null ? infoCache.get("currmainver") : "0";
 	}
 	/** Get component version */
 	public int getCompVersion(Context context)
 	{
 		refreshInfos(context,true);
-		int compver = Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
-		return compver;
+		return Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
 	}
 	/** Get component version of the attached context */
 	public int getAttachedCompVersion()
 	{
 		refreshInfos(context,true);
-		int compver = Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
-		return compver;
+		return Integer.parseInt(infoCache != null ? infoCache.get("compver") : "0");
 	}
 	/** Get ota version of the attached context */
 	public int getAttachedOtaVersion()
 	{
 		refreshInfos(context,true);
-		int otaVer = Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
-		return otaVer;
+		return Integer.parseInt(infoCache != null ? infoCache.get("otaver") : "0");
 	}
 	/** Get apk main channel of the attached context */
 	public int getAttachedApkMainChannel()
 	{
 		refreshInfos(context,false);
-		int mainChannel = Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
-		return mainChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apkmainch") : "0");
 	}
 	/** Get apk sub channel of the attached context */
 	public int getAttachedApkSubChannel()
 	{
 		refreshInfos(context,false);
-		int subChannel = Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
-		return subChannel;
+		return Integer.parseInt(infoCache != null ? infoCache.get("apksubch") : "0");
 	}
 
 	
@@ -2499,7 +2481,7 @@ public class GameUtil
 	public String getGameId() {
 		String gid = null;
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("extractInfo",Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS);
+			SharedPreferences prefs = context.getSharedPreferences("extractInfo",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
 			// Defaults to "20000" when no game id is stored.
 			gid = prefs.getString("gid","20000");
 		} catch(Exception e) {
@@ -2512,7 +2494,7 @@ public class GameUtil
 	{
 		String domain;
 		try {
-			domain = context.getSharedPreferences("domain",Build.VERSION.SDK_INT < 11 ? 0 : Context.MODE_MULTI_PROCESS).getString("spareDomain","");
+			domain = context.getSharedPreferences("domain",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS).getString("spareDomain","");
 		} catch(Exception e) {
 			Log.d(TAG,"getSpareDomain e:" + e);
 			domain = null;
@@ -2540,8 +2522,7 @@ public class GameUtil
 	public int getUid()
 	{
 		SharedPreferences prefs = context.getSharedPreferences("uid",Context.MODE_PRIVATE);
-		int uid = prefs.getInt("uid",0);
-		return uid;
+		return prefs.getInt("uid",0);
 	}
 	//获取当前网络信息
 	public  String getNetworkType(Context context)
@@ -2716,7 +2697,7 @@ public class GameUtil
 		ApplicationInfo appInfo = info.applicationInfo;
 		// The archive info does not know where the apk lives. Setting both source paths lets the
 		// package manager load the icon and label from the file.
-		if(Build.VERSION.SDK_INT >= 8)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			appInfo.sourceDir = apkPath;
 			appInfo.publicSourceDir = apkPath;
@@ -2726,7 +2707,6 @@ public class GameUtil
 	/** Returns the version code of an apk file */
 	public static int getApkVersionCode(Context context, String apkPath)
 	{
-		context.getPackageManager();
 		PackageInfo info = getApkInfo(context, apkPath);
 		if(info == null) return 0;
 		return info.versionCode;
@@ -2746,7 +2726,7 @@ public class GameUtil
 		if(info != null)
 		{
 			ApplicationInfo appInfo = info.applicationInfo;
-			if(Build.VERSION.SDK_INT >= 8)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			{
 				appInfo.sourceDir = apkPath;
 				appInfo.publicSourceDir = apkPath;
@@ -2887,7 +2867,7 @@ public class GameUtil
 			String outputPath;
 			// Below API 14 the output gets ".odex" appended. From API 14 on, the extension is
 			// replaced by ".dex".
-			if(Build.VERSION.SDK_INT < 14)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				outputPath = outputDir + sourcePath.substring(sourcePath.lastIndexOf("/") + offset) + ".odex";
 			}
@@ -2962,7 +2942,7 @@ public class GameUtil
 			NetworkInfo active = connectivityManager.getActiveNetworkInfo();
 			if (active != null && active.isConnected()) {
 				// Type 0 is the mobile connection type.
-				return active.getType() == 0 /*ConnectivityManager.TYPE_MOBILE*/;
+				return active.getType() == ConnectivityManager.TYPE_MOBILE;
 			}
 		}
 		catch(Exception e)
