@@ -36,10 +36,6 @@ class BiReport {
         return this
     }
 
-    fun put2(key: String, eventVal: Int): BiReport = putKey(key, eventVal)
-
-    fun put3(key: String, eventVal: String): BiReport = putKey(key, eventVal)
-
     fun putKey(key: String, eventVal: JSONArray): BiReport {
         jsonObject.put(key, eventVal)
         return this

@@ -52,7 +52,7 @@ public class BiManagerTest {
     @Test
     public void eventsAreUploadedAesEncryptedOnceInitialised() throws Exception {
         BiManager.init(RuntimeEnvironment.getApplication(), 5, 7);
-        BiReport.builder().put3("da_activity", "about").apply("da_ui_exposure");
+        BiReport.builder().putKey("da_activity", "about").apply("da_ui_exposure");
 
         List<AppLog.Event> events = AppLog.getEvents();
         byte[] body = events.get(events.size() - 1).uploadBody;

@@ -173,7 +173,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener,
         LocalBroadcastManager.getInstance(this).registerReceiver(logoutReceiver,logoutFilter);
 
         //--------BI监测代码--------start-------
-        BiReport.builder().put3("da_activity", getUiName())
+        BiReport.builder().putKey("da_activity", getUiName())
                 .apply("da_ui_exposure");
         //--------BI监测代码--------end---------
 

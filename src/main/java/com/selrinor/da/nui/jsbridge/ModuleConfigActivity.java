@@ -79,7 +79,7 @@ public class ModuleConfigActivity extends  BaseActivity implements View.OnClickL
     protected View getLayoutView() {
         // The exposure event is logged under the same name getUiName returns, so renaming the
         // screen also renames it in the BI data.
-        BiReport.builder().put3("da_activity",getUiName()).apply("da_ui_exposure");
+        BiReport.builder().putKey("da_activity",getUiName()).apply("da_ui_exposure");
         return LayoutInflater.from(context).inflate(R.layout.activity_module_config, null);
     }
 

@@ -35,7 +35,7 @@ public class QuestionFeedbackActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected View getLayoutView() {
-        BiReport.builder().put3("da_activity",getUiName()).apply("da_ui_exposure");
+        BiReport.builder().putKey("da_activity",getUiName()).apply("da_ui_exposure");
         return LayoutInflater.from(context).inflate(R.layout.activity_question_and_feedback,null);
     }
 

@@ -77,8 +77,8 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
                         @Override
                         public void onClick(View v) {
 
-                            BiReport.builder().put3("da_activity",getUiName()).
-                                    put3("da_view","开始使用")
+                            BiReport.builder().putKey("da_activity",getUiName()).
+                                    putKey("da_view","开始使用")
                                     .apply("da_click");
                             enterApp();
                         }
@@ -111,7 +111,7 @@ public class SplashActivity extends FragmentActivity implements IUiInfo {
         initAnimation();
         enableImmersiveStatusBar();
 
-        BiReport.builder().put3("da_activity",getUiName()).apply("da_ui_exposure");
+        BiReport.builder().putKey("da_activity",getUiName()).apply("da_ui_exposure");
 
     }
 

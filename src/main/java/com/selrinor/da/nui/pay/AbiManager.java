@@ -108,9 +108,9 @@ public class AbiManager {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
-                        BiReport.builder().put3("da_pkg",pkgBean.getPkg())
-                                .put3("da_dialog","\u63d0\u793a32->64\u4f4d\u5347\u7ea7\u5f39\u7a97")
-                                .put3("da_view",context.getString(R.string.reinstall))
+                        BiReport.builder().putKey("da_pkg",pkgBean.getPkg())
+                                .putKey("da_dialog","\u63d0\u793a32->64\u4f4d\u5347\u7ea7\u5f39\u7a97")
+                                .putKey("da_view",context.getString(R.string.reinstall))
                                 .apply("da_click");
                         // The download path is the package's download dir plus "<pkg>.apk". The
                         // dir must end with a separator for this concatenation to form a path
@@ -138,8 +138,8 @@ public class AbiManager {
         // applies is false.
         if (dialog != null && !dialog.isShowing()) {
             dialog.setCanceledOnTouchOutside(false);
-            BiReport.builder().put3("da_pkg",pkgBean.getPkg())
-                    .put3("da_dialog","\u63d0\u793a32->64\u4f4d\u5347\u7ea7\u5f39\u7a97")
+            BiReport.builder().putKey("da_pkg",pkgBean.getPkg())
+                    .putKey("da_dialog","\u63d0\u793a32->64\u4f4d\u5347\u7ea7\u5f39\u7a97")
                     .apply("da_dialog_exposure");
             dialog.show();
         }
@@ -371,10 +371,10 @@ public class AbiManager {
 
     private static void reportFailure(AppInfo mSelectAppInfo) {
         BiReport.builder()
-                .put3("da_pkg",mSelectAppInfo.getAppPackageName())
-                .put2("da_uid",mSelectAppInfo.getUid())
-                .put3("da_abi","32")
-                .put3("da_result","da_fail")
+                .putKey("da_pkg",mSelectAppInfo.getAppPackageName())
+                .putKey("da_uid",mSelectAppInfo.getUid())
+                .putKey("da_abi","32")
+                .putKey("da_result","da_fail")
                 .apply("da_result_app_add");
     }
 
