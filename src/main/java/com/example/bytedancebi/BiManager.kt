@@ -46,7 +46,7 @@ object BiManager {
         // Every SDK log line also fills in the cached ids, so they become available once AppLog
         // has them.
         config.setLogger { s, e -> onLog(s, e) }
-        config.setEncryptor { bs, mode -> encrypt(bs, mode) }
+        config.setEncryptor { bs, size -> encrypt(bs, size) }
         // Set before init so the first uploaded batch is already encrypted and compressed.
         AppLog.setEncryptAndCompress(true)
         config.isAutoStart = true
@@ -73,12 +73,12 @@ object BiManager {
                 "\tdid:\t${did}\n" +
                 "\tiid:\t${iid}\n" +
                 "\ts:\t$s" +
-                if (e != null) " ,\n\tthrowable:\t${e?.message}" else ""
+                if (e != null) " ,\n\tthrowable:\t${e.message}" else ""
         BiLogger.log(TAG, info)
     }
 
-    private fun encrypt(bytes: ByteArray, mode: Int): ByteArray {
-        return Encryptor.encrypt(bytes, mode)
+    private fun encrypt(bytes: ByteArray, size: Int): ByteArray {
+        return Encryptor.encrypt(bytes, size)
     }
 
     private fun getAppId(context: Context, mainChId: Int, subChId: Int): String {
