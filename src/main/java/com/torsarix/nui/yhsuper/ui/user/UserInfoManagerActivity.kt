@@ -27,8 +27,6 @@ import java.io.File
 
 import org.json.JSONObject
 
-import kotlin.jvm.JvmStatic
-
 class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     private var userName: String = ""
     private var phoneName = "未绑定"
@@ -36,17 +34,14 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
     private lateinit var regesterTime: String
     private var reviewUi = false
 
-    @Override
     override fun getLayoutView(): View {
         return LayoutInflater.from(this).inflate(R.layout.activity_user_info_manager, null)
     }
 
-    @Override
     override fun initData() {
         getUserInfo(this)
     }
 
-    @Override
     override fun initView() {
         val tvApplyDownload = findViewById<TextView>(R.id.tv_apply_download)
         tvApplyDownload.setOnClickListener(this)
@@ -154,14 +149,13 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
         var tip = context.getString(R.string.download_done)
         tip = String.format(tip, file.absolutePath)
         ToastUtil.showLong(context, tip)
-        var tvDownloadInfo = findViewById<TextView>(R.id.tv_download_info)
         tvDownloadInfo.text = file.absolutePath
         tvDownloadInfo.visibility = View.VISIBLE
     }
 
     private fun getUserInfoFileName(context: Context): String {
         var fileName =
-            "${context.cacheDir.absolutePath}${File.separator}${"Download"}${File.separator}${this.phoneName}.txt"
+            "${context.cacheDir.absolutePath}${File.separator}Download${File.separator}${this.phoneName}.txt"
         LogUtil.debug(TAG, "getUserInfoFileName: $fileName")
         return fileName
     }
@@ -230,8 +224,8 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
                     }
                     var regTime = dataJsonObj.optString("reg_time")
                     if (regTime != null) {
-                        var tvUserNameValue = activity.findViewById<TextView>(R.id.tv_user_register_time_value)
-                        tvUserNameValue.text = regTime
+                        var tvUserRegisterTimeValue = activity.findViewById<TextView>(R.id.tv_user_register_time_value)
+                        tvUserRegisterTimeValue.text = regTime
                         activity.regesterTime = regTime
                     }
                 } catch (e: Exception) {
