@@ -67,7 +67,7 @@ public class AppSelectDialog {
      */
     public void bindAppList(final List<AppInfoBean> list, final AppSelectListener listener) {
 
-        ListView l = contentView.findViewById(R.id.lv_commapp_first_addApps);
+        ListView listView = contentView.findViewById(R.id.lv_commapp_first_addApps);
         Button bt = contentView.findViewById(R.id.bt_comm_addAllApps);
         bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,7 +129,7 @@ public class AppSelectDialog {
             }
         };
 
-        l.setAdapter(adapter);
+        listView.setAdapter(adapter);
 
         // Only the Back key is consumed; it notifies the listener instead of closing the dialog.
         // All other keys pass through with false.
