@@ -6,7 +6,7 @@ import com.selrinor.da.nui.pay.AppInfo;
  * Extends AppInfo with the unread-message state: which dot to show, whether notices are on, and
  * the badge count.
  */
-public class SkNativeInfoBean2 extends AppInfo {
+public class SkNativeInfoBean extends AppInfo {
 
 
     public static final int TYPE_SHOW_DOT_NONE = 0;
@@ -48,7 +48,7 @@ public class SkNativeInfoBean2 extends AppInfo {
     @Override
     public String toString() {
         // The showDotType value is printed under the label hasShowRedDot.
-        return "SkNativeInfoBean2{" +
+        return "SkNativeInfoBean{" +
                 super.toString() +
                 ", hasShowRedDot=" + showDotType +
                 ", isOpenNotice=" + isOpenNotice +
