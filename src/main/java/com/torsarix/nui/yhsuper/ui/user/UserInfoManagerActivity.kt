@@ -100,7 +100,7 @@ class UserInfoManagerActivity : BaseActivity(), View.OnClickListener {
 
     private fun getUserInfo(context: Context) {
         val userInfoBean = JsonCache.getInstance(context)
-            .getObject(Constants.USER_INFO_KEY, NativeUserInfoBean::class.java) as? NativeUserInfoBean
+            .getObject(Constants.USER_INFO_KEY, NativeUserInfoBean::class.java)
         LogUtil.debug(TAG, "getUserInfo: $userInfoBean")
         // Without a uid the request cannot identify the user, so the screen closes before any
         // network call.
