@@ -35,7 +35,7 @@ public abstract class RecyclerBaseAdapter<T> extends RecyclerView.Adapter {
      * An override must still return a RecyclerViewHolder, because onBindViewHolder casts to it.
      */
     public RecyclerViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        return RecyclerViewHolder.inflate2(context, parent, layoutId);
+        return RecyclerViewHolder.inflate(context, parent, layoutId);
     }
 
     public List<T> getItems() {

@@ -26,7 +26,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public static RecyclerViewHolder inflate2(Context context, ViewGroup parent, int layoutId) {
+    public static RecyclerViewHolder inflate(Context context, ViewGroup parent, int layoutId) {
         // Pass attachToRoot false. RecyclerView attaches the row itself, and the parent only
         // supplies layout params.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
