@@ -30,8 +30,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         // Pass attachToRoot false. RecyclerView attaches the row itself, and the parent only
         // supplies layout params.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(context, itemView, parent);
-        return holder;
+        return new RecyclerViewHolder(context, itemView, parent);
     }
 
     /**
