@@ -26,12 +26,11 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     }
 
-    public static RecyclerViewHolder inflate2(Context context, ViewGroup parent, int layoutId) {
+    public static RecyclerViewHolder inflate(Context context, ViewGroup parent, int layoutId) {
         // Pass attachToRoot false. RecyclerView attaches the row itself, and the parent only
         // supplies layout params.
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(context, itemView, parent);
-        return holder;
+        return new RecyclerViewHolder(context, itemView, parent);
     }
 
     /**
