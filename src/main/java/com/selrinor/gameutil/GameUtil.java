@@ -450,7 +450,7 @@ public class GameUtil
 		int oWidth = ResourceLoader.getApkResources(context).getDrawable(iconId).getIntrinsicWidth();
 		int width = oWidth;
 		int border = 0;
-		int launcherIconSize = 0; if(Build.VERSION.SDK_INT > 10) launcherIconSize = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
+		int launcherIconSize = 0; if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) launcherIconSize = ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getLauncherLargeIconSize();
 		else launcherIconSize = 72;
 		// The target width is the launcher icon size when the app icon is no larger than it or the
 		// input icon already has that size. Otherwise it is the smaller of the app icon and the
@@ -1247,7 +1247,7 @@ public class GameUtil
 		// The preferences are opened in multi-process mode from API 11 on, so values written by
 		// one process of this app are read by the others. Mode 0 is used below API 11, where that
 		// flag does not exist.
-		SharedPreferences settings = context.getSharedPreferences("platform",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
+		SharedPreferences settings = context.getSharedPreferences("platform",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		long lastTime = settings.getLong("shortcut" + key, 0L); 
     	long currTime = System.currentTimeMillis();
         // The first call for a key stores the current time and returns false. Every later call
@@ -1614,7 +1614,7 @@ public class GameUtil
 		Log.v(TAG, "getCurrentVersionByKey : " + key + "\t" + prefName+"\t"+versionField);
 		try
 		{
-			SharedPreferences prefs = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
+			SharedPreferences prefs = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 			currentVersion = prefs.getString(prefName, "-1");
 			// A stored value of zero or below (the default is "-1") means no version was saved
 			// yet, so the manifest meta-data value is stored and used.
@@ -1646,7 +1646,7 @@ public class GameUtil
 	public static void saveVersion(Context context, String currentVersion, String key)
 	{
 		Log.v(TAG, "saveVersionToFileByKey  xml_key :" + key + "  result:" + currentVersion);
-		SharedPreferences sharedPreferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
+		SharedPreferences sharedPreferences = context.getSharedPreferences("platform", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 		saveString(sharedPreferences, "current_" + key + "_version", currentVersion);
 	}
 	/** Capitalize a word */
@@ -2481,7 +2481,7 @@ public class GameUtil
 	public String getGameId() {
 		String gid = null;
 		try {
-			SharedPreferences prefs = context.getSharedPreferences("extractInfo",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS);
+			SharedPreferences prefs = context.getSharedPreferences("extractInfo",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
 			// Defaults to "20000" when no game id is stored.
 			gid = prefs.getString("gid","20000");
 		} catch(Exception e) {
@@ -2494,7 +2494,7 @@ public class GameUtil
 	{
 		String domain;
 		try {
-			domain = context.getSharedPreferences("domain",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? 0 : Context.MODE_MULTI_PROCESS).getString("spareDomain","");
+			domain = context.getSharedPreferences("domain",Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("spareDomain","");
 		} catch(Exception e) {
 			Log.d(TAG,"getSpareDomain e:" + e);
 			domain = null;
