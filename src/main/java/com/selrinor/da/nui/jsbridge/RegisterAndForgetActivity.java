@@ -398,7 +398,7 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                                     smsType = 3;
                                     break;
                             }
-                            Log.d(TAG, "postion = " + smsType);
+                            Log.d(TAG, "smsType = " + smsType);
                             String requestUrlParams = SignedParamsBuilder.getInstance().buildSignedParams(phoneNumber, smsType, context);
                             Call<PhoneMsgBean> smsCall = ApiClient.getService().getPhoneMsg(requestUrlParams);
                             smsCall.enqueue(new Callback<PhoneMsgBean>() {
@@ -406,7 +406,7 @@ public class RegisterAndForgetActivity extends BaseActivity implements View.OnCl
                                 public void onResponse(Call<PhoneMsgBean> call, Response<PhoneMsgBean> response) {
                                     if (response.isSuccessful()) {
                                         PhoneMsgBean phoneMsgBean = response.body();
-                                        Log.d(TAG, "pwdLoginBean = " + phoneMsgBean);
+                                        Log.d(TAG, "phoneMsgBean = " + phoneMsgBean);
                                         if (phoneMsgBean != null) {
                                             switch (phoneMsgBean.getCode()) {
                                                 case 200:
