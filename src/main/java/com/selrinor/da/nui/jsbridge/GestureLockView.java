@@ -649,7 +649,7 @@ public class GestureLockView extends View {
         this.callback = callback;
     }
 
-    public void setGuestureLockListener(GestureLockListener listener) {
+    public void setGestureLockListener(GestureLockListener listener) {
         this.listener = listener;
     }
 

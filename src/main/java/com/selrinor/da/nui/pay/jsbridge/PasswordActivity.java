@@ -38,7 +38,7 @@ public class PasswordActivity extends Activity implements GestureLockListener2 {
         if (setPwd) {
             hintView.setText(R.string.password_set_hint);
         }
-        lockView.setGuestureLockListener(this);
+        lockView.setGestureLockListener(this);
     }
 
     private void openTarget() {

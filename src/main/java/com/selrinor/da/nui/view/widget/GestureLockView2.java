@@ -314,7 +314,7 @@ public class GestureLockView2 extends View {
 
     private GestureLockListener2 listener;
 
-    public void setGuestureLockListener(GestureLockListener2 l) {
+    public void setGestureLockListener(GestureLockListener2 l) {
         listener = l;
     }
 

@@ -68,7 +68,7 @@ public class GestureLockTest {
         int[] pattern = {2, 1, 2, 3, 5};
         GestureLockView2 setter = sized(new GestureLockView2(context));
         setter.setIsSetPwd(true);
-        setter.setGuestureLockListener(recorder(GestureLockListener2.class));
+        setter.setGestureLockListener(recorder(GestureLockListener2.class));
         stroke(setter, pattern);
         assertEquals("2135", PrefsUtil.getString(context, "SPKEY_DRAW_PWD_CONTENT"));
         assertTrue(PrefsUtil.getBoolean(context, "SPKEY_HAVE_PWD"));
@@ -85,7 +85,7 @@ public class GestureLockTest {
         PrefsUtil.putString(context, "SPKEY_PWD_CONTENT", PrefsUtil.getString(context, "SPKEY_DRAW_PWD_CONTENT"));
         calls.clear();
         GestureLockView checker = sized(new GestureLockView(context));
-        checker.setGuestureLockListener(recorder(GestureLockListener.class));
+        checker.setGestureLockListener(recorder(GestureLockListener.class));
         stroke(checker, 1, 2, 3, 6);
         touch(checker, MotionEvent.ACTION_DOWN, 0, 0);  // an early tap while the failure shows
         touch(checker, MotionEvent.ACTION_UP, 0, 0);
